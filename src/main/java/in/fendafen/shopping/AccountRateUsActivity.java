@@ -1,0 +1,17 @@
+package in.fendafen.shopping;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import in.fendafen.R;
+
+public class AccountRateUsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_rate_us);
+    }
+
+}
