@@ -8,6 +8,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import in.fendafen.shopping.VolleySingleton;
+
 import java.util.Map;
 
 public class VolleyUtils {

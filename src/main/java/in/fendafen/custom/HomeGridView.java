@@ -147,7 +147,7 @@ public class HomeGridView extends BaseAdapter {
                         for (int i = 0; i < cartModels.size(); i++) {
                             if (cartModels.get(i).getItem_id().equals(ids.get(position))) {
                                 int qty = Integer.parseInt(cartModels.get(i).getQty());
-                                cartModels.get(i).setQty(""+qty);
+                                cartModels.get(i).setQty(""+(qty+1));
                                 update_qty_boolean=true;
                             }
                         }

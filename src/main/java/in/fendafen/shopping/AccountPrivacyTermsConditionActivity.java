@@ -24,7 +24,7 @@ public class AccountPrivacyTermsConditionActivity extends AppCompatActivity {
     private static final String TAG = AccountFAQActivity.class.getName();
     private RequestQueue mRequestQueue;
     private StringRequest mStringRequest;
-    private String url=MyVar.getRootUrl()+"api/privacy_tnc";
+    String url=MyVar.getRootUrl()+"api/privacy_tnc";
     AlphaAnimation inAnimation;
     AlphaAnimation outAnimation;
     FrameLayout progressBarHolder;

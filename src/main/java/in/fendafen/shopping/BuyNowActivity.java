@@ -66,6 +66,7 @@ public class BuyNowActivity extends AppCompatActivity {
 
     int status1 = 0;
     String shipping_charge;
+    protected String paymentmode = "COD";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -370,12 +371,7 @@ public class BuyNowActivity extends AppCompatActivity {
 
                     String txnid = result.trim();
 
-                    Intent intent = new Intent(getApplicationContext(), CODSuccessPage.class);
-                    intent.putExtra("txnid", "" + txnid);
-                    intent.putExtra("status", "success");
-                    intent.putExtra("amount", "" + totalamount);
-                    startActivity(intent);
-                    finish();
+                    orderPlaced(txnid, totalamount);
 
                 } else {
 
@@ -413,7 +409,7 @@ public class BuyNowActivity extends AppCompatActivity {
                     nameValuePairs.add(new BasicNameValuePair("deliverylocation", deliverylocation));
                     nameValuePairs.add(new BasicNameValuePair("shipping_charge", shipping_charge));
 
-                    nameValuePairs.add(new BasicNameValuePair("paymentmode", "COD"));
+                    nameValuePairs.add(new BasicNameValuePair("paymentmode", paymentmode));
                     nameValuePairs.add(new BasicNameValuePair("cartitems", cartitems));
 
                     nameValuePairs.add(new BasicNameValuePair("address", address));
@@ -456,6 +452,15 @@ public class BuyNowActivity extends AppCompatActivity {
         getJSON.execute();
     }
 
+
+    protected void orderPlaced(String txnid, String totalamount) {
+        Intent intent = new Intent(getApplicationContext(), CODSuccessPage.class);
+        intent.putExtra("txnid", "" + txnid);
+        intent.putExtra("status", "success");
+        intent.putExtra("amount", "" + totalamount);
+        startActivity(intent);
+        finish();
+    }
 
     public void myprofile(final String user_regid) {
         final ProgressDialog load = ProgressDialog.show(this, "", "Loading. Please wait...", true);

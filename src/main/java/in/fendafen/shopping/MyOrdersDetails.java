@@ -19,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import in.fendafen.R;
 import in.fendafen.custom.CustomMyOrderDetailListAdapter;
+import in.fendafen.custom.CustomOrderListAdapter;
 import in.fendafen.custom.OrderDetailsModel;
 
 import java.util.ArrayList;
@@ -186,6 +187,16 @@ public class MyOrdersDetails extends AppCompatActivity {
 
 
     public void cancel() {
+        findViewById(R.id.cancel_order).setVisibility(View.VISIBLE);
+        findViewById(R.id.cancel_order).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // the order list's own cancel action (reason, confirm, OrderCancellationAPI), for this order
+                new CustomOrderListAdapter(MyOrdersDetails.this, new String[]{orderid}, new String[]{""}, new String[]{""},
+                        new String[]{paymentstatus}, new String[]{""}, new String[]{paymentmode}, new String[]{orderstatus})
+                        .getView(0, null, null).findViewById(R.id.cancel_order).performClick();
+            }
+        });
     }
 
 
