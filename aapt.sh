@@ -5,6 +5,10 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target
+# nothing to do when no resource, manifest or library changed since the last run
+if [ -f $t/app.ap_ ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $t/aars -newer $t/app.ap_ | head -1)" ]; then
+    exit 0
+fi
 rm -rf $t/aar $t/generated-sources/r
 mkdir -p $t/aar $t/generated-sources/r $t/classes $t/test-classes/com/android/tools
 res=() packages=()
