@@ -181,7 +181,7 @@ public final class BackendServer {
             }
             case "get_productdetailsbyitemid": {
                 JSONObject prod = productById.get(p.getOrDefault("itemid", ""));
-                if (prod == null || !inRegion(prod, region)) return new Reply(404, TEXT, "no such item in this region");
+                if (prod == null) return new Reply(404, TEXT, "no such item"); // featured items show in every region
                 JSONArray imgs = prod.getJSONArray("images");
                 List<String> paths = new ArrayList<>();
                 for (int i = 0; i < imgs.length(); i++) paths.add(imgs.getString(i));

@@ -524,6 +524,7 @@ public class BuyNowActivity extends AppCompatActivity {
 
                         selectedstateid = selectedstateidGet;
                         selectedcountryid = selectedcountryidGet;
+                        selectedcountryname = countryname;
 
                         if (selectedstateid==null || selectedstateid.equalsIgnoreCase("0") || selectedstateid.equalsIgnoreCase("")) {
                             edt_state.setText("");

@@ -1,0 +1,146 @@
+package in.fendafen.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.fendafen.R;
+import in.fendafen.ShopTestBase;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainActivityTest extends ShopTestBase {
+    private MainActivity main;
+    private GridView grid;
+
+    private void openHome() {
+        MyVar.setCatergory_arraylist(null);
+        useRegion("1", "40", "500", true, true, true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        grid = main.findViewById(R.id.grid_view_home);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4 && MyVar.getCatergory_arraylist() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String name(int position) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.pro_name)).getText().toString();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Home: region line, slider pages (only linked ones open their category), featured strip opening its item. */
+    @Test
+    public void showsRegionSlidersAndFeaturedProducts() {
+        openHome();
+        waitFor(() -> text(main.findViewById(R.id.region_name)).equals("Your Region : Central City"));
+        ViewGroup carousel = main.findViewById(R.id.carouselView);
+        waitFor(() -> carousel.getChildCount() == 3);
+        assertFalse(carousel.getChildAt(0).performClick());
+        assertTrue(carousel.getChildAt(1).performClick());
+        ItemDisplayActivity display = next(main, ItemDisplayActivity.class);
+        assertEquals("1", display.getIntent().getStringExtra("categoryid"));
+        assertEquals("Grains", display.getIntent().getStringExtra("categoryname"));
+
+        RecyclerView featured = main.findViewById(R.id.recycler_view);
+        waitFor(() -> featured.getChildCount() == 3);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.show_shide_featured_products).getVisibility());
+        assertEquals("Wheat Flour 5kg", text(featured.getChildAt(1).findViewById(R.id.pro_name)));
+        featured.getChildAt(1).performClick();
+        assertEquals("104", next(main, ItemDetailActivity.class).getIntent().getStringExtra("itemid"));
+    }
+
+    /** Home grid: page 1 of the region, next page at the bottom of the scroll view, "Loading Completed" at "[]". */
+    @Test
+    public void productGridLoadsNextPagesAtTheBottomUntilEmpty() {
+        openHome();
+        assertEquals("Basmati Rice 1kg", name(0));
+        View scroll = main.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, 100000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.show_hide).getVisibility());
+        waitFor(() -> grid.getAdapter().getCount() == 7);
+        assertEquals("Red Chilli Powder 200g", name(4));
+        assertEquals(View.GONE, main.findViewById(R.id.show_hide).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        scroll.scrollTo(0, 100000);
+        waitFor(() -> "Loading Completed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, grid.getAdapter().getCount());
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        assertEquals(View.GONE, main.findViewById(R.id.show_hide).getVisibility());
+    }
+
+    /** Region change: the picked region, its fees and flags are stored, shown, and its products are loaded. */
+    @Test
+    public void changingTheRegionStoresItAndLoadsItsProducts() {
+        openHome();
+        waitFor(() -> text(main.findViewById(R.id.region_name)).equals("Your Region : Central City"));
+        main.findViewById(R.id.clickshow).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup regions = dialog.findViewById(R.id.radio_region);
+        assertEquals(3, regions.getChildCount());
+        regions.getChildAt(1).performClick();
+        dialog.findViewById(R.id.ok).performClick();
+
+        MyVar myVar = new MyVar(app);
+        assertEquals("2", myVar.getRegion());
+        assertEquals("North Hills", myVar.getRegionName());
+        assertEquals("0", myVar.getDeliveryFreeNormal());
+        assertEquals("0", myVar.getDeliveryFreeCharge());
+        assertTrue(myVar.isSelfPickup());
+        assertFalse(myVar.isHomeDelivery());
+        assertFalse(myVar.isCOD());
+        assertEquals("Your Region : North Hills", text(main.findViewById(R.id.region_name)));
+        waitFor(() -> grid.getAdapter().getCount() == 8);
+        assertEquals("Toor Dal 1kg", name(7));
+    }
+
+    /** Grid add-to-cart: a new line per item, the same item again raises its quantity; the cart tab counts lines. */
+    @Test
+    public void gridAddToCartAddsLinesAndRaisesQuantity() {
+        openHome();
+        grid.getChildAt(0).findViewById(R.id.main_addtocart).performClick();
+        assertEquals("Item Added Successfully", ShadowToast.getTextOfLatestToast());
+        grid.getChildAt(3).findViewById(R.id.main_addtocart).performClick();
+        grid.getChildAt(0).findViewById(R.id.main_addtocart).performClick();
+        assertEquals(2, MyVar.getCart_ArrayList().size());
+        assertEquals("101", MyVar.getCart_ArrayList().get(0).getItem_id());
+        assertEquals("2", MyVar.getCart_ArrayList().get(0).getQty());
+        assertEquals("104", MyVar.getCart_ArrayList().get(1).getItem_id());
+        assertEquals("1", MyVar.getCart_ArrayList().get(1).getQty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("Cart (2)", text(main.findViewById(R.id.navigation_cart)));
+    }
+
+    /** Search icon and the bottom tabs open their screens. */
+    @Test
+    public void searchAndTabsOpenTheirScreens() {
+        openHome();
+        main.findViewById(R.id.search).performClick();
+        next(main, SearchActivity.class);
+        main.findViewById(R.id.navigation_cart).performClick();
+        next(main, CartActivity.class);
+        main.findViewById(R.id.navigation_account).performClick();
+        next(main, ProfileActivity.class);
+        assertTrue(main.isFinishing());
+    }
+}
