@@ -179,6 +179,7 @@ public class AccountOrdersActivity extends AppCompatActivity {
     }
 
     public static void getReasons(){
+        user_regid = new MyVar(context).getuser_regid();
 
         inAnimation = new AlphaAnimation(0f, 1f);
         inAnimation.setDuration(200);

@@ -106,6 +106,7 @@ public class MyOrdersDetails extends AppCompatActivity {
                 if(paymentmode.equalsIgnoreCase("Online") && !paymentstatus.equalsIgnoreCase("success")) {
                     findViewById(R.id.order_status_bar).setVisibility(View.GONE);
                     order_status.setText("Payment Failed");
+                    findViewById(R.id.cancel_order).setVisibility(View.GONE);
                 }
                 break;
         }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import in.fendafen.R;
 import in.fendafen.ShopTestBase;
 import in.fendafen.custom.CartModel;
 import in.fendafen.payumoney.OnlineBuyNowActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +69,7 @@ public class BuyNowActivityTest extends ShopTestBase {
     }
 
     private static void expect(BuyNowActivity form, String message) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         tap(form, R.id.submit_orders);
         waitFor(() -> shows(form.getWindow().getDecorView(), message));
     }
