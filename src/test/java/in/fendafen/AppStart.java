@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import in.fendafen.shopping.MyVar;
 import in.fendafen.shopping.SplashActivity;
@@ -45,7 +46,7 @@ public class AppStart {
         for (int i = 0; i < regions.getChildCount(); i++) {
             System.out.println("  ( ) " + ((RadioButton) regions.getChildAt(i)).getText());
         }
-        System.out.println("  [" + ((android.widget.TextView) dialog.findViewById(R.id.ok)).getText() + "]");
+        System.out.println("  [" + ((TextView) dialog.findViewById(R.id.ok)).getText() + "]");
         server.stop();
     }
 }
