@@ -190,10 +190,12 @@ public class CartActivity extends AppCompatActivity {
                     case 1:
                         delivery_mode_str = "Home Delivery";
                         delivery_mode_location = 1;
+                        location = ((EditText) findViewById(R.id.edt_h_d)).getText().toString();
                         break;
                     case 2:
                         delivery_mode_str = "Self Pickup";
                         delivery_mode_location = 2;
+                        location = ((EditText) findViewById(R.id.edt_pickup_location)).getText().toString();
 
                         break;
                 }

@@ -446,7 +446,8 @@ public class MainActivity extends AppCompatActivity {
 
                                     region_view.setText("Your Region : "+obj.getRegionName());
 
-                                    get_product_items();
+                                    MyVar.setHave_opened(false);
+                                    recreate();
                                 } else {
                                     dialog56.dismiss();
                                 }

@@ -251,7 +251,7 @@ public class CartActivityTest extends ShopTestBase {
         assertEquals("Home Delivery : ₹ 60.00", text(coastal, R.id.rd_btn_h_d));
     }
 
-    /** Job 2 rule: Confirm asks for the delivery mode, then its location, then the payment mode; online payment opens the online form. */
+    /** Job 2 rule: Confirm asks for the delivery mode, then its location, then the payment mode; it sends the chosen mode's own location; online payment opens the online form. */
     @Test
     public void confirmChecksModeLocationPaymentInOrderThenOpensOnlineForm() {
         useRegion("1", "40", "500", true, true, true);
@@ -268,8 +268,10 @@ public class CartActivityTest extends ShopTestBase {
         assertEquals("Market Kiosk", text(cart, R.id.edt_pickup_location));
         assertEquals("Please select payment mode", confirm(cart));
         assertNull(shadowOf(cart).getNextStartedActivity());
+        tap(cart, R.id.rd_btn_h_d);
+        assertEquals("Town Centre", text(cart, R.id.edt_h_d));
         tap(cart, R.id.rd_btn_p_um);
         tap(cart, R.id.confirm_payment_mode);
-        assertOpens(cart, OnlineBuyNowActivity.class, "Self Pickup", "Market Kiosk", "0");
+        assertOpens(cart, OnlineBuyNowActivity.class, "Home Delivery", "Town Centre", "40");
     }
 }

@@ -22,21 +22,29 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends ShopTestBase {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private GridView grid;
 
     private void openHome() {
         MyVar.setCatergory_arraylist(null);
         useRegion("1", "40", "500", true, true, true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        showGrid(controller.get());
+        waitFor(() -> MyVar.getCatergory_arraylist() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void showGrid(MainActivity shown) {
+        main = shown;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         grid = main.findViewById(R.id.grid_view_home);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4 && MyVar.getCatergory_arraylist() != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
     }
 
     private String name(int position) {
@@ -89,7 +97,7 @@ public class MainActivityTest extends ShopTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.show_hide).getVisibility());
     }
 
-    /** Region change: the picked region, its fees and flags are stored, shown, and its products are loaded. */
+    /** Region change: the picked region, its fees and flags are stored, shown, and only its products are loaded, also on Home opened again. */
     @Test
     public void changingTheRegionStoresItAndLoadsItsProducts() {
         openHome();
@@ -109,9 +117,16 @@ public class MainActivityTest extends ShopTestBase {
         assertTrue(myVar.isSelfPickup());
         assertFalse(myVar.isHomeDelivery());
         assertFalse(myVar.isCOD());
+        waitFor(() -> controller.get() != main);
+        showGrid(controller.get());
         assertEquals("Your Region : North Hills", text(main.findViewById(R.id.region_name)));
-        waitFor(() -> grid.getAdapter().getCount() == 8);
-        assertEquals("Toor Dal 1kg", name(7));
+        assertEquals("Rice Flour 500g", name(1));
+        assertEquals("Toor Dal 1kg", name(3));
+
+        main.findViewById(R.id.navigation_categories).performClick();
+        next(main, CategoryActivity.class).findViewById(R.id.navigation_home).performClick();
+        showGrid(next(main, MainActivity.class));
+        assertEquals("Rice Flour 500g", name(1));
     }
 
     /** Grid add-to-cart: a new line per item, the same item again raises its quantity; the cart tab counts lines. */
