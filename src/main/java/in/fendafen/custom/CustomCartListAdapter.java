@@ -85,7 +85,7 @@ public class CustomCartListAdapter extends ArrayAdapter<CartModel> implements Vi
         convertView.findViewById(R.id.minus_qty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer Currentval = Integer.parseInt(finalViewHolder.txtqty.getText().toString());
+                Integer Currentval = get_qty(finalViewHolder.txtqty, position);
                 if (Currentval !=1) {
                     Integer currentval = Currentval -1;
                     finalViewHolder.txtqty.setText(String.valueOf(currentval));
@@ -129,7 +129,7 @@ public class CustomCartListAdapter extends ArrayAdapter<CartModel> implements Vi
         convertView.findViewById(R.id.add_qty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer Currentval = Integer.parseInt(finalViewHolder1.txtqty.getText().toString());
+                Integer Currentval = get_qty(finalViewHolder1.txtqty, position);
                 Integer plusone = Currentval+1;
                 finalViewHolder1.txtqty.setText(String.valueOf(plusone));
 
@@ -207,5 +207,14 @@ public class CustomCartListAdapter extends ArrayAdapter<CartModel> implements Vi
             }
         });
         return convertView;
+    }
+
+    // the quantity in the box, or the line's own when the box holds no number
+    private Integer get_qty(EditText txtqty, int position) {
+        try {
+            return Integer.parseInt(txtqty.getText().toString());
+        } catch (NumberFormatException e) {
+            return Integer.parseInt(dataSet.get(position).getQty());
+        }
     }
 }

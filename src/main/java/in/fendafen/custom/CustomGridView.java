@@ -137,6 +137,7 @@ public class CustomGridView extends BaseAdapter{
 
         } else {
             disc.setVisibility(View.GONE);
+            grid.findViewById(R.id.pro_name).setPadding(0, 0, 0, 0);
             pric.setText("₹ " + price[position]);
             dc_prc.setVisibility(View.GONE);
         }
@@ -146,6 +147,7 @@ public class CustomGridView extends BaseAdapter{
         grid.findViewById(R.id.main_addtocart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cartModels = MyVar.getCart_ArrayList() != null ? MyVar.getCart_ArrayList() : new ArrayList<CartModel>();
                 if (cartModels.size() != 0) {
                     boolean test = false;
 

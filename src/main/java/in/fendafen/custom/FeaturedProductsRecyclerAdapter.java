@@ -78,6 +78,8 @@ public class FeaturedProductsRecyclerAdapter extends RecyclerView.Adapter<Featur
         holder.tv_discount_price.setText(featuredProducts.get(position).getDiscountprice());
         if(Integer.parseInt(featuredProducts.get(position).getDiscount())>0)
         {
+            holder.tv_discount.setVisibility(View.VISIBLE);
+            holder.tv_discount_price.setVisibility(View.VISIBLE);
             holder.tv_discount.setText(featuredProducts.get(position).getDiscount()+ "% off");
             holder.tv_price.setText("₹ " +featuredProducts.get(position).getDiscountprice());
             holder.tv_discount_price.setText("₹ " +featuredProducts.get(position).getPrice());

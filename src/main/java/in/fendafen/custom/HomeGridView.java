@@ -119,6 +119,9 @@ public class HomeGridView extends BaseAdapter {
         grid.setPadding(0, 0, 0, 10);
         if(Integer.parseInt(discount.get(position))>0)
         {
+            tvdiscount.setVisibility(View.VISIBLE);
+            tvdiscountprice.setVisibility(View.VISIBLE);
+            tvprice.setPadding(0, 0, 0, 0);
             tvdiscount.setText(discount.get(position) + "% off");
             tvprice.setText("₹ " + discountprice.get(position));
             tvdiscountprice.setText("₹ " + price.get(position));

@@ -215,7 +215,7 @@ public class AccountOrdersActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBarHolder.setVisibility(View.GONE);
             }
         }) {
             @Override

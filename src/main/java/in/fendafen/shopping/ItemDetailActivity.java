@@ -101,24 +101,28 @@ public class ItemDetailActivity extends AppCompatActivity {
         findViewById(R.id.confirm_addtocart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (img_strs == null) {
+                    Toast.makeText(getApplicationContext(), "Loading... Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (cartModels.size() != 0) {
                     int status = 0;
                     for (int i = 0; i < cartModels.size(); i++) {
                         if (cartModels.get(i).getItem_id().equals(itemid)) {
                             int qty = Integer.parseInt(cartModels.get(i).getQty());
-                            Integer qty_added = Integer.parseInt(edt_qty.getText().toString());
+                            Integer qty_added = get_qty(edt_qty);
                             qty += qty_added;
                             cartModels.get(i).setQty(qty + "");
                             status = 1;
                         }
                     }
                     if (status == 0) {
-                        cartModels.add(new CartModel(itemid, itemname_str, sku, discount_price_str, edt_qty.getText().toString(), price_str, discount_pc_str, MyVar.getRootUrl() + "storage" +
+                        cartModels.add(new CartModel(itemid, itemname_str, sku, discount_price_str, get_qty(edt_qty) + "", price_str, discount_pc_str, MyVar.getRootUrl() + "storage" +
                                 img_strs[0]));
                     }
                 } else {
 
-                    cartModels.add(new CartModel(itemid, itemname_str, sku, discount_price_str, edt_qty.getText().toString(), price_str, discount_pc_str, MyVar.getRootUrl() + "storage" +
+                    cartModels.add(new CartModel(itemid, itemname_str, sku, discount_price_str, get_qty(edt_qty) + "", price_str, discount_pc_str, MyVar.getRootUrl() + "storage" +
                             img_strs[0]));
                 }
                 MyVar.setCart_ArrayList(cartModels);
@@ -154,7 +158,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         findViewById(R.id.minus_qty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Integer qty = Integer.parseInt(edt_qty.getText().toString());
+                Integer qty = get_qty(edt_qty);
                 if (qty > 1) {
                     qty--;
                 }
@@ -165,7 +169,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         findViewById(R.id.add_qty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Integer qty = Integer.parseInt(edt_qty.getText().toString());
+                Integer qty = get_qty(edt_qty);
                 qty++;
                 edt_qty.setText(qty.toString());
             }
@@ -197,19 +201,19 @@ public class ItemDetailActivity extends AppCompatActivity {
                         for (int i = 0; i < cartModels.size(); i++) {
                             if (cartModels.get(i).getItem_id().equals(itemid)) {
                                 int qty = Integer.parseInt(cartModels.get(i).getQty());
-                                Integer qty_added = Integer.parseInt(edt_qty.getText().toString());
+                                Integer qty_added = get_qty(edt_qty);
                                 qty += qty_added;
                                 cartModels.get(i).setQty(qty + "");
                                 status = 1;
                             }
                         }
                         if (status == 0) {
-                            cartModels.add(new CartModel(itemid, itemname_str, sku, discount_price_str, edt_qty.getText().toString(), price_str, discount_pc_str, MyVar.getRootUrl() + "storage" +
+                            cartModels.add(new CartModel(itemid, itemname_str, sku, discount_price_str, get_qty(edt_qty) + "", price_str, discount_pc_str, MyVar.getRootUrl() + "storage" +
                                     img_strs[0]));
                         }
                     } else {
 
-                        cartModels.add(new CartModel(itemid, itemname_str, sku, discount_price_str, edt_qty.getText().toString(), price_str, discount_pc_str, MyVar.getRootUrl() + "storage" +
+                        cartModels.add(new CartModel(itemid, itemname_str, sku, discount_price_str, get_qty(edt_qty) + "", price_str, discount_pc_str, MyVar.getRootUrl() + "storage" +
                                 img_strs[0]));
                     }
                     MyVar.setCart_ArrayList(cartModels);
@@ -276,6 +280,15 @@ public class ItemDetailActivity extends AppCompatActivity {
     }
 
 
+    // the quantity in the box, or 1 when the box holds no number
+    private int get_qty(EditText edt_qty) {
+        try {
+            return Integer.parseInt(edt_qty.getText().toString());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
     private void get_productfeatures() {
 
 
@@ -285,8 +298,8 @@ public class ItemDetailActivity extends AppCompatActivity {
             @Override
             public void run() {
                 ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                        conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                if ((conMgr.getNetworkInfo(0) != null && conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
+                        (conMgr.getNetworkInfo(1) != null && conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry," +
@@ -483,6 +496,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         findViewById(R.id.rs).setVisibility(View.VISIBLE);
                         carouselView.setImageListener(imageListener);
@@ -565,7 +579,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        progressBarHolder.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
                     }
                 }) {
 

@@ -41,6 +41,7 @@ public class ItemDisplayActivity extends AppCompatActivity {
     AlphaAnimation inAnimation,outAnimation;
     FrameLayout progressBarHolder;
     boolean isloading=false,isfirsttime=true,nomoredata=false;
+    AbsListView.OnScrollListener goToTopListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class ItemDisplayActivity extends AppCompatActivity {
             findViewById(R.id.show_hide).setVisibility(View.GONE);
         }
 
-        gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        goToTopListener = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
 
@@ -112,7 +113,8 @@ public class ItemDisplayActivity extends AppCompatActivity {
                 }
                 lastPosition=firstVisibleItem;
             }
-        });
+        };
+        gridView.setOnScrollListener(goToTopListener);
     }
 
     /**
@@ -206,7 +208,7 @@ public class ItemDisplayActivity extends AppCompatActivity {
                                     }
                                     isloading = false;
                                     findViewById(R.id.show_hide).setVisibility(View.GONE);
-                                    ksAdapter.notifyDataSetChanged();
+                                    ((HomeGridView) gridView.getAdapter()).notifyDataSetChanged();
                                 }
                             }, 2000);
                         }
@@ -217,6 +219,7 @@ public class ItemDisplayActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                                goToTopListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                                 int currentFirstVisibleItem = view.getFirstVisiblePosition();
                                 if (currentFirstVisibleItem > myLastVisiblePos && (visibleItemCount + firstVisibleItem == totalItemCount)) {
                                     if(isloading == false && nomoredata==false) {
@@ -235,7 +238,10 @@ public class ItemDisplayActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        isloading = false;
+                        pageno = pageno - 1;
+                        findViewById(R.id.show_hide).setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "Sorry cannot load more data", Toast.LENGTH_LONG).show();
                     }
                 }){
             @Override

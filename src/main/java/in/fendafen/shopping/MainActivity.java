@@ -520,7 +520,9 @@ public class MainActivity extends AppCompatActivity {
         Handler handler1 = new Handler();
         handler1.postDelayed(new Runnable() {
             public void run() {
-                everysecondcheck();
+                if (!isDestroyed()) {
+                    everysecondcheck();
+                }
 
             }
         }, 1000);
@@ -572,6 +574,7 @@ public class MainActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sliderimages = new String[0];
                         }
 
                         carouselView1.setImageListener(afterUrlListener);
@@ -583,6 +586,7 @@ public class MainActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
                 Log.i(TAG, "Error :" + error.toString());
             }
         });
@@ -670,6 +674,7 @@ public class MainActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
             }
         }) {
             @Override
@@ -770,6 +775,7 @@ public class MainActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
             }
         }) {
             @Override
@@ -918,6 +924,9 @@ public class MainActivity extends AppCompatActivity {
                     new String(networkResponse.data);
                 }
 
+                pageno--;
+                isloading = false;
+                findViewById(R.id.show_hide).setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(),"Sorry cannot load more data",Toast.LENGTH_LONG).show();
             }
         }) {
@@ -1002,6 +1011,7 @@ public class MainActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
                 Log.i(TAG, "Error :" + error.toString());
             }
         });

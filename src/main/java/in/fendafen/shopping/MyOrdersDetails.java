@@ -172,7 +172,8 @@ public class MyOrdersDetails extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        progressBarHolder.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

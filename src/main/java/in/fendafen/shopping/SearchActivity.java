@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import in.fendafen.R;
 import in.fendafen.custom.CustomCategoryRecylerAdapter;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,6 +134,8 @@ public class SearchActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
+                    itemid_str=new String[0];
+                    itemname_str=new String[0];
                     findViewById(R.id.no_items).setVisibility(View.VISIBLE);
                 }
 
@@ -147,7 +150,7 @@ public class SearchActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Intent myintent=new Intent(getApplicationContext(),ItemDetailActivity.class).putExtra("itemid",itemid_str[position]);
+                        Intent myintent=new Intent(getApplicationContext(),ItemDetailActivity.class).putExtra("itemid",itemid_str[Arrays.asList(itemname_str).indexOf(parent.getItemAtPosition(position))]);
                         startActivity(myintent);
 
                     }

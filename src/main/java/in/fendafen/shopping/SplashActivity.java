@@ -17,15 +17,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -251,49 +246,37 @@ public class SplashActivity extends AppCompatActivity {
 
                 progressDialog.dismiss();
 
-                if (error instanceof NoConnectionError) {
+                final Dialog dialog =new Dialog(SplashActivity.this);
+                dialog.setContentView(R.layout.dialog_areyousure);
 
-                    final Dialog dialog =new Dialog(SplashActivity.this);
-                    dialog.setContentView(R.layout.dialog_areyousure);
+                ((TextView)dialog.findViewById(R.id.title)).setText("Sorry");
+                ((TextView)dialog.findViewById(R.id.common)).setText("Please check your internet connection and try again !");
+                ((TextView)dialog.findViewById(R.id.ok)).setText("Retry");
+                dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
 
-                    ((TextView)dialog.findViewById(R.id.title)).setText("Sorry");
-                    ((TextView)dialog.findViewById(R.id.common)).setText("Please check your internet connection and try again !");
-                    ((TextView)dialog.findViewById(R.id.ok)).setText("Retry");
-                    dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
+                        dialog.dismiss();
+                        getRegionList();
+                    }
+                });
 
-                            dialog.dismiss();
-                            getRegionList();
-                        }
-                    });
+                ((TextView)dialog.findViewById(R.id.cancel)).setText("Cancel");
+                dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
 
-                    ((TextView)dialog.findViewById(R.id.cancel)).setText("Cancel");
-                    dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
+                        dialog.dismiss();
+                        finishAffinity();
 
-                            dialog.dismiss();
-                            finishAffinity();
-
-                        }
-                    });
+                    }
+                });
 
 
 
-                    dialog.show();
-                    dialog.setCancelable(false);
-                    dialog.setCanceledOnTouchOutside(false);
-
-                } else if (error instanceof AuthFailureError) {
-
-                } else if (error instanceof ServerError) {
-
-                } else if (error instanceof NetworkError) {
-
-                } else if (error instanceof ParseError) {
-
-                }
+                dialog.show();
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
 
 
             }

@@ -193,4 +193,20 @@ public class AccountOrdersActivityTest extends ShopTestBase {
             assertFalse(orders[i][1], details.findViewById(R.id.cancel_order).isShown());
         }
     }
+
+    /** My Orders (logged out) and order details: a request the backend fails takes the progress overlay away. */
+    @Test
+    public void failedRequestsTakeTheProgressOverlayAway() {
+        AccountOrdersActivity.order_list_view = null; // left by an earlier test's logged-in visit
+        MyVar.setRootUrl(server.url() + "missing/");
+        AccountOrdersActivity guest = Robolectric.buildActivity(AccountOrdersActivity.class).setup().get();
+        waitFor(() -> guest.findViewById(R.id.progressBarHolder).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.login_panel).getVisibility());
+
+        Intent intent = new Intent(app, MyOrdersDetails.class).putExtra("order_id", "1002")
+                .putExtra("orderstatus", "").putExtra("paymentmode", "COD").putExtra("paymentstatus", "");
+        MyOrdersDetails details = Robolectric.buildActivity(MyOrdersDetails.class, intent).setup().get();
+        waitFor(() -> details.findViewById(R.id.progressBarHolder).getVisibility() == View.GONE);
+        assertEquals("com.android.volley.ClientError", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -1,14 +1,17 @@
 package in.fendafen.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ItemDetailActivityTest extends ShopTestBase {
 
@@ -98,6 +102,45 @@ public class ItemDetailActivityTest extends ShopTestBase {
         assertEquals("5", MyVar.getCart_ArrayList().get(1).getQty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, detail.findViewById(R.id.hidden_panel).getVisibility());
+    }
+
+    /** Item detail: a cleared quantity box counts as 1 for minus, plus, add to cart and the panel's confirm. */
+    @Test
+    public void aClearedQuantityCountsAsOne() {
+        ItemDetailActivity detail = open("104", "Wheat Flour 5kg");
+        EditText qty = detail.findViewById(R.id.edt_qty);
+        qty.setText("");
+        detail.findViewById(R.id.add_qty).performClick();
+        assertEquals("2", text(detail, R.id.edt_qty));
+        qty.setText("");
+        detail.findViewById(R.id.minus_qty).performClick();
+        assertEquals("1", text(detail, R.id.edt_qty));
+        qty.setText("");
+        detail.findViewById(R.id.addtocart).performClick();
+        assertEquals("1", MyVar.getCart_ArrayList().get(0).getQty());
+        detail.findViewById(R.id.select_qty).performClick();
+        qty.setText("");
+        detail.findViewById(R.id.confirm_addtocart).performClick();
+        assertEquals(1, MyVar.getCart_ArrayList().size());
+        assertEquals("2", MyVar.getCart_ArrayList().get(0).getQty());
+    }
+
+    /** Item detail: an item the backend lacks takes the progress overlay away and adds nothing; with no mobile radio the late connection check toasts. */
+    @Test
+    public void failedRequestAndMissingRadioNeitherBlockNorCrash() {
+        useRegion("1", "40", "500", true, true, true);
+        ItemDetailActivity missing = Robolectric.buildActivity(ItemDetailActivity.class,
+                new Intent(app, ItemDetailActivity.class).putExtra("itemid", "999")).setup().get();
+        waitFor(() -> missing.findViewById(R.id.progressBarHolder).getVisibility() == View.GONE);
+        missing.findViewById(R.id.select_qty).performClick();
+        missing.findViewById(R.id.confirm_addtocart).performClick();
+        assertEquals("Loading... Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(MyVar.getCart_ArrayList());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        open("101", "Basmati Rice 1kg");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("Sorry, slow or bad internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     /** Item detail: related products shown and tappable; cart preview and home links. */

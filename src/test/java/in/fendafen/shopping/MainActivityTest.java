@@ -17,14 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.fendafen.R;
 import in.fendafen.ShopTestBase;
+import in.fendafen.custom.CartModel;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import storefront.BackendServer;
 
 public class MainActivityTest extends ShopTestBase {
     private ActivityController<MainActivity> controller;
@@ -76,12 +81,19 @@ public class MainActivityTest extends ShopTestBase {
         assertEquals("104", next(main, ItemDetailActivity.class).getIntent().getStringExtra("itemid"));
     }
 
-    /** Home grid: page 1 of the region, next page at the bottom of the scroll view, "Loading Completed" at "[]". */
+    /** Home grid: page 1 of the region, next page at the bottom of the scroll view (again after a failed one), "Loading Completed" at "[]". */
     @Test
-    public void productGridLoadsNextPagesAtTheBottomUntilEmpty() {
+    public void productGridLoadsNextPagesAtTheBottomUntilEmpty() throws IOException {
         openHome();
         assertEquals("Basmati Rice 1kg", name(0));
         View scroll = main.findViewById(R.id.scroll_view);
+        server.stop();
+        scroll.scrollTo(0, 100000);
+        waitFor(() -> "Sorry cannot load more data".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.show_hide).getVisibility());
+        server = BackendServer.start(0);
+        MyVar.setRootUrl(server.url());
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.show_hide).getVisibility());
         waitFor(() -> grid.getAdapter().getCount() == 7);
@@ -95,6 +107,37 @@ public class MainActivityTest extends ShopTestBase {
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100000);
         assertEquals(View.GONE, main.findViewById(R.id.show_hide).getVisibility());
+    }
+
+    /** Home: a grid cell or featured card reused for a discounted item shows its discount and struck price. */
+    @Test
+    public void reusedCellsShowTheDiscountOfTheirNewItem() {
+        openHome();
+        View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.discount).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.dc_price).getVisibility());
+        assertEquals(0, reused.findViewById(R.id.price).getPaddingBottom());
+
+        RecyclerView featured = main.findViewById(R.id.recycler_view);
+        waitFor(() -> featured.getChildCount() == 3);
+        RecyclerView.ViewHolder card = featured.getChildViewHolder(featured.getChildAt(0));
+        ((RecyclerView.Adapter) featured.getAdapter()).bindViewHolder(card, 1);
+        assertEquals("20% off", text(card.itemView.findViewById(R.id.dc_pc)));
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.dc_pc).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.ori_price).getVisibility());
+    }
+
+    /** Home: when every request fails, the loading dialogs close and only the region request's retry dialog stays. */
+    @Test
+    public void failedRequestsCloseTheLoadingDialogs() {
+        useRegion("1", "40", "500", true, true, true);
+        MyVar.setRootUrl(server.url() + "missing/");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count() == 1
+                && ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.ok) != null));
+        Dialog retry = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).findFirst().get();
+        assertEquals("Retry", text(retry.findViewById(R.id.ok)));
     }
 
     /** Region change: the picked region, its fees and flags are stored, shown, and only its products are loaded, also on Home opened again. */
@@ -146,7 +189,7 @@ public class MainActivityTest extends ShopTestBase {
         assertEquals("Cart (2)", text(main.findViewById(R.id.navigation_cart)));
     }
 
-    /** Search icon and the bottom tabs open their screens. */
+    /** Search icon and the bottom tabs open their screens; Home gone, its cart badge stops updating. */
     @Test
     public void searchAndTabsOpenTheirScreens() {
         openHome();
@@ -157,5 +200,14 @@ public class MainActivityTest extends ShopTestBase {
         main.findViewById(R.id.navigation_account).performClick();
         next(main, ProfileActivity.class);
         assertTrue(main.isFinishing());
+
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.carouselView)).getChildCount() == 3
+                && ((ViewGroup) main.findViewById(R.id.recycler_view)).getChildCount() == 3);
+        controller.pause().stop().destroy();
+        ArrayList<CartModel> cart = new ArrayList<>();
+        cart.add(new CartModel("101", "Basmati Rice 1kg", "GR-101", "120", "1", "120", "0", "/products/basmati.png"));
+        MyVar.setCart_ArrayList(cart);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Cart", text(main.findViewById(R.id.navigation_cart)));
     }
 }

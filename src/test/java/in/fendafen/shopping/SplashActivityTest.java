@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import in.fendafen.R;
 import in.fendafen.ShopTestBase;
@@ -42,5 +43,19 @@ public class SplashActivityTest extends ShopTestBase {
         assertFalse(myVar.isSelfPickup());
         assertFalse(myVar.isCOD());
         next(splash, MainActivity.class);
+    }
+
+    /** First start: a failed region request, whatever the error, offers a retry that asks again. */
+    @Test
+    public void failedRegionRequestOffersRetry() {
+        MyVar.setRootUrl(server.url() + "missing/");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.common) != null);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("Retry", ((TextView) retry.findViewById(R.id.ok)).getText().toString());
+        MyVar.setRootUrl(server.url());
+        retry.findViewById(R.id.ok).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.radio_region) != null);
+        assertEquals(3, ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.radio_region)).getChildCount());
     }
 }
