@@ -53,12 +53,12 @@ public class CustomCartListAdapter extends ArrayAdapter<CartModel> implements Vi
         final ViewHolder viewHolder = new ViewHolder();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         convertView = inflater.inflate(R.layout.cart_list_view_items, parent, false);
-        viewHolder.img = (ImageView) convertView.findViewById(R.id.image);
-        viewHolder.txtTitle = (TextView) convertView.findViewById(R.id.title);
-        viewHolder.txtSubTitle = (TextView) convertView.findViewById(R.id.subtitle);
-        viewHolder.txtPrice = (TextView) convertView.findViewById(R.id.price);
-        viewHolder.txtDIsPrice = (TextView) convertView.findViewById(R.id.discount_price);
-        viewHolder.txtqty=(EditText) convertView.findViewById(R.id.edt_qty);
+        viewHolder.img = convertView.findViewById(R.id.image);
+        viewHolder.txtTitle = convertView.findViewById(R.id.title);
+        viewHolder.txtSubTitle = convertView.findViewById(R.id.subtitle);
+        viewHolder.txtPrice = convertView.findViewById(R.id.price);
+        viewHolder.txtDIsPrice = convertView.findViewById(R.id.discount_price);
+        viewHolder.txtqty=convertView.findViewById(R.id.edt_qty);
 
 
         Glide.with(convertView).load(dataModel.getItem_image())
@@ -97,7 +97,7 @@ public class CustomCartListAdapter extends ArrayAdapter<CartModel> implements Vi
                             ((Activity)mContext).findViewById(R.id.hide_show_panel).setVisibility(View.VISIBLE);
                             ((Activity)mContext).findViewById(R.id.hide_view_cart).setVisibility(View.GONE);
                             ((Activity)mContext).findViewById(R.id.button2).setVisibility(View.GONE);
-                            ListView listView=(ListView) ((Activity)mContext).findViewById(R.id.list_view_cart);
+                            ListView listView=((Activity)mContext).findViewById(R.id.list_view_cart);
                             listView.setAdapter(new CustomCartListAdapter(MyVar.getCart_ArrayList(), mContext));
                             ((TextView)((Activity)mContext).findViewById(R.id.btn_buy_now)).setText("Buy Now ("+MyVar.getCart_ArrayList().size()+")");
                             Integer total=0;
@@ -140,7 +140,7 @@ public class CustomCartListAdapter extends ArrayAdapter<CartModel> implements Vi
                         ((Activity)mContext).findViewById(R.id.hide_show_panel).setVisibility(View.VISIBLE);
                         ((Activity)mContext).findViewById(R.id.hide_view_cart).setVisibility(View.GONE);
                         ((Activity)mContext).findViewById(R.id.button2).setVisibility(View.GONE);
-                        ListView listView=(ListView) ((Activity)mContext).findViewById(R.id.list_view_cart);
+                        ListView listView=((Activity)mContext).findViewById(R.id.list_view_cart);
                         listView.setAdapter(new CustomCartListAdapter(MyVar.getCart_ArrayList(), mContext));
                         ((TextView)((Activity)mContext).findViewById(R.id.btn_buy_now)).setText("Buy Now ("+MyVar.getCart_ArrayList().size()+")");
                         Integer total=0;
@@ -178,7 +178,7 @@ public class CustomCartListAdapter extends ArrayAdapter<CartModel> implements Vi
                         ((Activity)mContext).findViewById(R.id.hide_show_panel).setVisibility(View.VISIBLE);
                         ((Activity)mContext).findViewById(R.id.hide_view_cart).setVisibility(View.GONE);
                         ((Activity)mContext).findViewById(R.id.button2).setVisibility(View.GONE);
-                        ListView listView=(ListView) ((Activity)mContext).findViewById(R.id.list_view_cart);
+                        ListView listView=((Activity)mContext).findViewById(R.id.list_view_cart);
                         listView.setAdapter(new CustomCartListAdapter(MyVar.getCart_ArrayList(), mContext));
                         ((TextView)((Activity)mContext).findViewById(R.id.btn_buy_now)).setText("Buy Now ("+MyVar.getCart_ArrayList().size()+")");
 

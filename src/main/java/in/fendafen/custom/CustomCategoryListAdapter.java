@@ -60,9 +60,9 @@ public class CustomCategoryListAdapter extends BaseAdapter {
 
         if(convertView.isSelected()) {
             convertView.setBackgroundColor(Color.parseColor("#ffffff"));        }
-        holder.main_category_id = (TextView) convertView.findViewById(R.id.main_category_id);
-        holder.main_category_name = (TextView) convertView.findViewById(R.id.main_category_name);
-        holder.img=(ImageView)convertView.findViewById(R.id.main_category_image);
+        holder.main_category_id = convertView.findViewById(R.id.main_category_id);
+        holder.main_category_name = convertView.findViewById(R.id.main_category_name);
+        holder.img=convertView.findViewById(R.id.main_category_image);
 
 
         Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();

@@ -70,9 +70,9 @@ public class CustomCategoryRecylerAdapter extends RecyclerView.Adapter<CustomCat
         public ViewHolder(View itemView) {
             super(itemView);
 
-            main_category_id=(TextView) itemView.findViewById(R.id.main_category_id);
-            main_category_name=(TextView) itemView.findViewById(R.id.main_category_name);
-            img=(ImageView)itemView.findViewById(R.id.main_category_image);
+            main_category_id=itemView.findViewById(R.id.main_category_id);
+            main_category_name=itemView.findViewById(R.id.main_category_name);
+            img=itemView.findViewById(R.id.main_category_image);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

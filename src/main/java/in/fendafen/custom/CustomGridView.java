@@ -80,7 +80,7 @@ public class CustomGridView extends BaseAdapter{
             grid = inflater.inflate(R.layout.item_grid_single, null);
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         grid.setFitsSystemWindows(true);
 

@@ -53,8 +53,8 @@ public class CustomNavCategoryListAdapter extends BaseAdapter {
             grid = convertView;
         }
 
-        TextView id = (TextView) grid.findViewById(R.id.id);
-        TextView name = (TextView) grid
+        TextView id = grid.findViewById(R.id.id);
+        TextView name = grid
                 .findViewById(R.id.name);
         id.setText(categoryModels.get(i).getCategory_id());
         name.setText(categoryModels.get(i).getCategory_name());

@@ -84,17 +84,17 @@ public class CustomOrderListAdapter extends BaseAdapter {
         grid = new View(mContext);
 
         grid = inflater.inflate(R.layout.myorders_list_item_single, null);
-        TextView order_id = (TextView) grid.findViewById(R.id.order_id);
+        TextView order_id = grid.findViewById(R.id.order_id);
 
-        TextView total_amount = (TextView) grid.findViewById(R.id.dateandtime);
+        TextView total_amount = grid.findViewById(R.id.dateandtime);
 
-        TextView entry_on = (TextView) grid
+        TextView entry_on = grid
                 .findViewById(R.id.total_amount);
 
-        TextView status = (TextView) grid
+        TextView status = grid
                 .findViewById(R.id.status);
 
-        TextView reference_no_obj = (TextView) grid
+        TextView reference_no_obj = grid
                 .findViewById(R.id.reference_no);
         if (this.reference_no[i].equals("") || this.reference_no[i].equalsIgnoreCase("null")) {
             reference_no_obj.setVisibility(View.GONE);

@@ -53,11 +53,11 @@ public class CustomSubCategoryListAdapter extends BaseAdapter {
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.sub_category_item_single, null);
         }else{
-            grid = (View) convertView;
+            grid = convertView;
         }
-        TextView sub_category_id_tv = (TextView) grid.findViewById(R.id.sub_category_id);
-        TextView sub_category_name_tv = (TextView) grid.findViewById(R.id.sub_category_name);
-        ImageView sub_category_img_iv = (ImageView) grid.findViewById(R.id.sub_category_img);
+        TextView sub_category_id_tv = grid.findViewById(R.id.sub_category_id);
+        TextView sub_category_name_tv = grid.findViewById(R.id.sub_category_name);
+        ImageView sub_category_img_iv = grid.findViewById(R.id.sub_category_img);
         sub_category_id_tv.setText(sub_category_id_str[position]);
         sub_category_name_tv.setText(sub_category_name_str[position]);
         Glide.with(grid).load(sub_category_img_str[position]).placeholder(R.drawable.front).error(R.drawable.front).into(sub_category_img_iv);

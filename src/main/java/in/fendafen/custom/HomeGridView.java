@@ -78,20 +78,20 @@ public class HomeGridView extends BaseAdapter {
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.item_grid_single, null);
         }else{
-            grid = (View) convertView;
+            grid = convertView;
         }
         cartModels=new ArrayList<>();
         grid.setFitsSystemWindows(true);
-        TextView tvidd = (TextView) grid.findViewById(R.id.iddd);
-        TextView tvdiscount = (TextView) grid.findViewById(R.id.discount);
-        TextView tvprice = (TextView) grid.findViewById(R.id.price);
-        TextView tvdiscountprice = (TextView) grid.findViewById(R.id.dc_price);
-        ImageView imageview = (ImageView) grid.findViewById(R.id.grid_image);
+        TextView tvidd = grid.findViewById(R.id.iddd);
+        TextView tvdiscount = grid.findViewById(R.id.discount);
+        TextView tvprice = grid.findViewById(R.id.price);
+        TextView tvdiscountprice = grid.findViewById(R.id.dc_price);
+        ImageView imageview = grid.findViewById(R.id.grid_image);
         final int wwid = imageview.getLayoutParams().width;
         // make the image square
         imageview.getLayoutParams().height = wwid;
         tvidd.setText(ids.get(position));
-        TextView tvn = (TextView) grid.findViewById(R.id.pro_name);
+        TextView tvn = grid.findViewById(R.id.pro_name);
         tvn.setText(web.get(position));
 
         Display display = ((Activity)mContext). getWindowManager(). getDefaultDisplay();
@@ -104,7 +104,7 @@ public class HomeGridView extends BaseAdapter {
                 .y;
 
         int width_of_image    =    (screenWidth-50)/2;
-        final CardView cardView = (CardView) grid.findViewById(R.id.cardview1);
+        final CardView cardView = grid.findViewById(R.id.cardview1);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity  =   Gravity.CENTER;
         params.setMargins(0,1,0,5);

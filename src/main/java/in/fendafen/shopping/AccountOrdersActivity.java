@@ -69,7 +69,7 @@ public class AccountOrdersActivity extends AppCompatActivity {
 
         }else {
 
-            order_list_view=(ListView) findViewById(R.id.order_list_view);
+            order_list_view=findViewById(R.id.order_list_view);
             get_order_list(order_list_view);
         }
 

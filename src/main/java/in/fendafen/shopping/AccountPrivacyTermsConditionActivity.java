@@ -34,9 +34,9 @@ public class AccountPrivacyTermsConditionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_privacy_terms_condition);
 
-        progressBarHolder=(FrameLayout) findViewById(R.id.progressBarHolder);
+        progressBarHolder=findViewById(R.id.progressBarHolder);
 
-        WebView faq_wb=(WebView) findViewById(R.id.privacy_tnc_webview);
+        WebView faq_wb=findViewById(R.id.privacy_tnc_webview);
 
         mRequestQueue = Volley.newRequestQueue(this);
         mStringRequest = new StringRequest(Request.Method.POST, url,

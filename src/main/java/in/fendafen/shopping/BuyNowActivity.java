@@ -74,7 +74,7 @@ public class BuyNowActivity extends AppCompatActivity {
 
         shipping_charge = getIntent().getStringExtra("shipping_charge");
 
-        EditText edt_payment_mode = (EditText) findViewById(R.id.edt_payment_mode);
+        EditText edt_payment_mode = findViewById(R.id.edt_payment_mode);
         edt_payment_mode.setText("Cash on Delivery");
 
         final String delivery_mode = getIntent().getStringExtra("delivery_mode");
@@ -82,13 +82,13 @@ public class BuyNowActivity extends AppCompatActivity {
 
 
 
-        progressBarHolder = (FrameLayout) findViewById(R.id.progressBarHolder);
+        progressBarHolder = findViewById(R.id.progressBarHolder);
         progressBarHolder.setVisibility(View.GONE);
 
-        edt_delivery_mode = (EditText) findViewById(R.id.edt_delivery_mode);
-        edt_delivery_location = (EditText) findViewById(R.id.edt_delivery_location);
+        edt_delivery_mode = findViewById(R.id.edt_delivery_mode);
+        edt_delivery_location = findViewById(R.id.edt_delivery_location);
 
-        final TextInputLayout edt_delivery_location_layout = (TextInputLayout) findViewById(R.id.edt_delivery_location_layout);
+        final TextInputLayout edt_delivery_location_layout = findViewById(R.id.edt_delivery_location_layout);
 
         if(delivery_mode.toLowerCase().equals("self pickup")){
             edt_delivery_location.setHint("Pickup Location");
@@ -106,16 +106,16 @@ public class BuyNowActivity extends AppCompatActivity {
 
 
         user_regid = new MyVar(getApplicationContext()).getuser_regid();
-        edt_email = (EditText) findViewById(R.id.email_et);
-        edt_name = (EditText) findViewById(R.id.edt_name);
-        edt_mobile = (EditText) findViewById(R.id.mobile_et);
-        edt_address = (EditText) findViewById(R.id.edt_address);
-        edit_mobile = (ImageView) findViewById(R.id.edit_mobile);
-        edt_alt_mobile = (EditText) findViewById(R.id.edt_alt_mobile);
-        edt_pincode = (EditText) findViewById(R.id.edt_pincode);
-        edt_street = (EditText) findViewById(R.id.edt_street);
-        edt_landmark = (EditText) findViewById(R.id.edt_landmark);
-        edt_district = (EditText) findViewById(R.id.edt_district);
+        edt_email = findViewById(R.id.email_et);
+        edt_name = findViewById(R.id.edt_name);
+        edt_mobile = findViewById(R.id.mobile_et);
+        edt_address = findViewById(R.id.edt_address);
+        edit_mobile = findViewById(R.id.edit_mobile);
+        edt_alt_mobile = findViewById(R.id.edt_alt_mobile);
+        edt_pincode = findViewById(R.id.edt_pincode);
+        edt_street = findViewById(R.id.edt_street);
+        edt_landmark = findViewById(R.id.edt_landmark);
+        edt_district = findViewById(R.id.edt_district);
 
         myprofile(user_regid);
 
@@ -232,7 +232,7 @@ public class BuyNowActivity extends AppCompatActivity {
                         } catch (Exception e) {
                         }
 
-                        final EditText editText = (EditText) findViewById(R.id.edt_country);
+                        final EditText editText = findViewById(R.id.edt_country);
                         editText.setFocusable(false);
 
                         if (selectedcountryid.equalsIgnoreCase("0") || selectedcountryid.equalsIgnoreCase("") || selectedcountryid==null) {
@@ -301,7 +301,7 @@ public class BuyNowActivity extends AppCompatActivity {
                         } catch (Exception e) {
                         }
 
-                        final EditText editText = (EditText) findViewById(R.id.edt_state);
+                        final EditText editText = findViewById(R.id.edt_state);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(BuyNowActivity.this);
                         builder.setTitle("Select State");
@@ -511,13 +511,13 @@ public class BuyNowActivity extends AppCompatActivity {
                         edt_mobile.setText("" + mobile.toString());
 
 
-                        final EditText edt_country = (EditText) findViewById(R.id.edt_country);
+                        final EditText edt_country = findViewById(R.id.edt_country);
                         edt_country.setText(countryname);
 
 
                         edt_district.setText(districtStr);
 
-                        final EditText edt_state = (EditText) findViewById(R.id.edt_state);
+                        final EditText edt_state = findViewById(R.id.edt_state);
                         edt_state.setText(statename);
 
                         edt_pincode.setText(pincode);

@@ -76,7 +76,7 @@ public class CartActivity extends AppCompatActivity {
         get_selfpickuplocation();
 
 
-        hiddenPanel = (View) findViewById(R.id.hidden_panel_content);
+        hiddenPanel = findViewById(R.id.hidden_panel_content);
         findViewById(R.id.hidden_panel).setVisibility(View.GONE);
 
         findViewById(R.id.hidden_panel).setOnClickListener(new View.OnClickListener() {
@@ -87,10 +87,10 @@ public class CartActivity extends AppCompatActivity {
         });
 
 
-        rd_home_delivery = (RadioButton) findViewById(R.id.rd_btn_h_d);
-        rd_self_pickup = (RadioButton) findViewById(R.id.rd_btn_s_p);
-        rd_cod = (RadioButton) findViewById(R.id.rd_btn_cod);
-        rd_p_um = (RadioButton) findViewById(R.id.rd_btn_p_um);
+        rd_home_delivery = findViewById(R.id.rd_btn_h_d);
+        rd_self_pickup = findViewById(R.id.rd_btn_s_p);
+        rd_cod = findViewById(R.id.rd_btn_cod);
+        rd_p_um = findViewById(R.id.rd_btn_p_um);
 
         findViewById(R.id.show_hide_h_d).setVisibility(View.GONE);
         findViewById(R.id.show_hide_s_p).setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class CartActivity extends AppCompatActivity {
         });
 
 
-        bottomBar = (BottomBar) findViewById(R.id.navigation);
+        bottomBar = findViewById(R.id.navigation);
 
         if (getIntent().getStringExtra("is_bottom_hide") != null)
             if (getIntent().getStringExtra("is_bottom_hide").equals("true")) {
@@ -317,11 +317,11 @@ public class CartActivity extends AppCompatActivity {
                     findViewById(R.id.button2).setVisibility(View.GONE);
 
                     CustomCartListAdapter customCartListAdapter = new CustomCartListAdapter(MyVar.getCart_ArrayList(), CartActivity.this);
-                    ListView lv = (ListView) findViewById(R.id.list_view_cart);
+                    ListView lv = findViewById(R.id.list_view_cart);
                     lv.setAdapter(customCartListAdapter);
 
                     /*Cart Button Update*/
-                    TextView btn_buy_now = (TextView) findViewById(R.id.btn_buy_now);
+                    TextView btn_buy_now = findViewById(R.id.btn_buy_now);
                     btn_buy_now.setText("Buy Now (" + MyVar.getCart_ArrayList().size() + ")");
 
                     Integer temp = 0;
@@ -388,7 +388,7 @@ public class CartActivity extends AppCompatActivity {
             cart_badge.setBadgeCount(0);
 
 
-        bottomBar = (BottomBar) findViewById(R.id.navigation);
+        bottomBar = findViewById(R.id.navigation);
         if (getIntent().getStringExtra("is_bottom_hide") != null)
             if (getIntent().getStringExtra("is_bottom_hide").equals("true")) {
                 bottomBar.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class CartActivity extends AppCompatActivity {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_self_home);
 
-                        final RadioGroup radio_region1 = (RadioGroup) dialog.findViewById(R.id.radio_region);
+                        final RadioGroup radio_region1 = dialog.findViewById(R.id.radio_region);
                         final int[] temp = {0};
                         for (int i = 0; i < finalLocation_name.length; i++) {
                             RadioButton rdbtn = new RadioButton(CartActivity.this);
@@ -773,7 +773,7 @@ public class CartActivity extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_self_home);
 
-                final RadioGroup radio_region = (RadioGroup) dialog.findViewById(R.id.radio_region);
+                final RadioGroup radio_region = dialog.findViewById(R.id.radio_region);
                 final int[] temp = {0};
                 for (int i = 0; i < finalLocation_name.length; i++) {
                     RadioButton rdbtn = new RadioButton(CartActivity.this);

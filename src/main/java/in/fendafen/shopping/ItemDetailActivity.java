@@ -79,7 +79,7 @@ public class ItemDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_detail);
-        progressBarHolder = (FrameLayout) findViewById(R.id.progressBarHolder);
+        progressBarHolder = findViewById(R.id.progressBarHolder);
 
         itemid = getIntent().getStringExtra("itemid");
         get_product_item_details();
@@ -183,7 +183,7 @@ public class ItemDetailActivity extends AppCompatActivity {
             }
         });
 
-        hiddenPanel = (View) findViewById(R.id.hidden_panel_content);
+        hiddenPanel = findViewById(R.id.hidden_panel_content);
 
         findViewById(R.id.imageView5).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +263,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         });
 
 
-        carouselView = (CarouselView) findViewById(R.id.carouselView);
+        carouselView = findViewById(R.id.carouselView);
 
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -501,13 +501,13 @@ public class ItemDetailActivity extends AppCompatActivity {
                         findViewById(R.id.rs).setVisibility(View.VISIBLE);
                         carouselView.setImageListener(imageListener);
                         carouselView.setPageCount(img_strs.length);
-                        final TextView item_name = (TextView) findViewById(R.id.item_name);
-                        final TextView item_name2 = (TextView) findViewById(R.id.item_name_panel);
-                        final TextView rs = (TextView) findViewById(R.id.amt);
-                        final TextView crs = (TextView) findViewById(R.id.amt1);
-                        final TextView off = (TextView) findViewById(R.id.discount);
-                        final ImageView imageView = (ImageView) findViewById(R.id.img_panel);
-                        final TextView rs_panel = (TextView) findViewById(R.id.amt_panel);
+                        final TextView item_name = findViewById(R.id.item_name);
+                        final TextView item_name2 = findViewById(R.id.item_name_panel);
+                        final TextView rs = findViewById(R.id.amt);
+                        final TextView crs = findViewById(R.id.amt1);
+                        final TextView off = findViewById(R.id.discount);
+                        final ImageView imageView = findViewById(R.id.img_panel);
+                        final TextView rs_panel = findViewById(R.id.amt_panel);
                         findViewById(R.id.qty_parent).setVisibility(View.VISIBLE);
 
                         item_name.setText(itemname_str);

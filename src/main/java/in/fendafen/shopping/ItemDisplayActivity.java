@@ -61,7 +61,7 @@ public class ItemDisplayActivity extends AppCompatActivity {
         arr_primary_img_thumb=new ArrayList<>();
         arr_sku=new ArrayList<>();
 
-        progressBarHolder = (FrameLayout) findViewById(R.id.progressBarHolder);
+        progressBarHolder = findViewById(R.id.progressBarHolder);
 
         findViewById(R.id.imageView5).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,13 +73,13 @@ public class ItemDisplayActivity extends AppCompatActivity {
         //get information sent from another activity
         categoryid=getIntent().getStringExtra("categoryid");
         String catname=getIntent().getStringExtra("categoryname");
-        TextView tv=(TextView) findViewById(R.id.textView8);
+        TextView tv=findViewById(R.id.textView8);
         tv.setText("Product ("+catname+")");
 
         get_product_items(String.valueOf(pageno));
         //scroll to top
 
-        final GridView gridView = (GridView) findViewById(R.id.grid_view_home);
+        final GridView gridView = findViewById(R.id.grid_view_home);
         myLastVisiblePos=gridView.getFirstVisiblePosition();
         if (isfirsttime==true){
             findViewById(R.id.show_hide).setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class ItemDisplayActivity extends AppCompatActivity {
                             findViewById(R.id.no_items).setVisibility(View.VISIBLE);
                         }
 
-                        final GridView gridView = (GridView) findViewById(R.id.grid_view_home);
+                        final GridView gridView = findViewById(R.id.grid_view_home);
                         final HomeGridView ksAdapter = new HomeGridView(ItemDisplayActivity.this,
                                 arr_itemid,arr_itemname,arr_primary_img,arr_discount_pc,arr_price,arr_discount_price,arr_sku);
                         gridView.setNumColumns(2);

@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         new onStartBackgroundProcess_AppUpdater().execute();
@@ -399,13 +399,13 @@ public class MainActivity extends AppCompatActivity {
                         dialog56.setCancelable(false);
                         dialog56.setCanceledOnTouchOutside(false);
 
-                        ((TextView) dialog56.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+                        dialog56.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog56.dismiss();
                             }
                         });
-                        ((TextView) dialog56.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
+                        dialog56.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (region_id != null) {

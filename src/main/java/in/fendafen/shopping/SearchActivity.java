@@ -52,7 +52,7 @@ public class SearchActivity extends AppCompatActivity {
         findViewById(R.id.clear).setVisibility(View.GONE);
 
         CustomCategoryRecylerAdapter customHorizontalRecylerAdapter=new CustomCategoryRecylerAdapter(getApplicationContext(),MyVar.getCatergory_arraylist());
-        RecyclerView categoryrecyclerview=(RecyclerView)findViewById(R.id.horizontal_recycler_view);
+        RecyclerView categoryrecyclerview=findViewById(R.id.horizontal_recycler_view);
         categoryrecyclerview.setAdapter(customHorizontalRecylerAdapter);
         categoryrecyclerview.setLayoutManager(new LinearLayoutManager(SearchActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -69,7 +69,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        autoCompleteTextView=(AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
+        autoCompleteTextView=findViewById(R.id.autoCompleteTextView1);
 
         autoCompleteTextView.addTextChangedListener(new TextWatcher() {
             @Override

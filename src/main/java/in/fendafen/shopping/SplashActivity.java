@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         MyVar myVar=new MyVar(getApplicationContext());
-        RelativeLayout mylayout=(RelativeLayout)findViewById(R.id.splash_background);
+        RelativeLayout mylayout=findViewById(R.id.splash_background);
 
         mylayout.setBackground(myVar.getSplashImage());
         MyVar.setHave_opened(false);
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.dialog_region);
 
 
-                RadioGroup radioGroup=(RadioGroup)dialog.findViewById(R.id.radio_region);
+                RadioGroup radioGroup=dialog.findViewById(R.id.radio_region);
 
                 RadioButton[] radioButton = new RadioButton[regionname_str.length];
                 int selectedstatus[]=new int[1];

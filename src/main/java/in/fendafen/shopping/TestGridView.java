@@ -53,7 +53,7 @@ public class TestGridView extends AppCompatActivity {
         strings.add("Want");
         strings.add("?");
 
-        final ListView listView=(ListView)findViewById(R.id.list_view);
+        final ListView listView=findViewById(R.id.list_view);
         final ArrayAdapter arrayAdapter= new ArrayAdapter(TestGridView.this,android.R.layout.simple_list_item_1,strings);
         listView.setAdapter(arrayAdapter);
 
