@@ -132,8 +132,8 @@ public class BuyNowActivity extends AppCompatActivity {
 
         if(!delivery_mode.toLowerCase().equals("self pickup")) {
             if (delivery_mode.toLowerCase().equals("home delivery")) {
-                if (total < Integer.parseInt(new MyVar(getApplicationContext()).getDeliveryFreeCharge())) {
-                    total += Integer.parseInt(new MyVar(getApplicationContext()).getDeliveryFreeNormal());
+                if (total < Integer.parseInt(new MyVar(getApplicationContext()).getDeliveryFeeCharge())) {
+                    total += Integer.parseInt(new MyVar(getApplicationContext()).getDeliveryFeeNormal());
                 }
             }
         }

@@ -64,8 +64,8 @@ public class CartActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_cart);
 
-        final int ShippingCharge = Integer.parseInt(new MyVar(getApplicationContext()).getDeliveryFreeNormal());
-        final int ShippingCheckValue = Integer.parseInt(new MyVar(getApplicationContext()).getDeliveryFreeCharge());
+        final int ShippingCharge = Integer.parseInt(new MyVar(getApplicationContext()).getDeliveryFeeNormal());
+        final int ShippingCheckValue = Integer.parseInt(new MyVar(getApplicationContext()).getDeliveryFeeCharge());
         getShippingCharge();
         AlertDialog.Builder builder = new AlertDialog.Builder(CartActivity.this);
         builder.setMessage(new MyVar(getApplicationContext()).getuser_regid());
@@ -452,8 +452,8 @@ public class CartActivity extends AppCompatActivity {
             rd_cod.setVisibility(View.VISIBLE);
 
 
-        Integer ShippingCharge = Integer.parseInt(new MyVar(activity).getDeliveryFreeNormal());
-        Integer ShippingCheckValue = Integer.parseInt(new MyVar(activity).getDeliveryFreeCharge());
+        Integer ShippingCharge = Integer.parseInt(new MyVar(activity).getDeliveryFeeNormal());
+        Integer ShippingCheckValue = Integer.parseInt(new MyVar(activity).getDeliveryFeeCharge());
 
         if(!new MyVar(activity).isHomeDelivery())
             rd_home_delivery.setVisibility(View.GONE);
@@ -467,8 +467,8 @@ public class CartActivity extends AppCompatActivity {
                     temp += Integer.parseInt(MyVar.getCart_ArrayList().get(i).getPrice()) * Integer.parseInt(MyVar.getCart_ArrayList().get(i).getQty());
             }
 
-            if (temp < Integer.parseInt(new MyVar(activity).getDeliveryFreeCharge())) {
-                rd_home_delivery.setText("Home Delivery : ₹ "+new MyVar(activity).getDeliveryFreeNormal()+".00");
+            if (temp < Integer.parseInt(new MyVar(activity).getDeliveryFeeCharge())) {
+                rd_home_delivery.setText("Home Delivery : ₹ "+new MyVar(activity).getDeliveryFeeNormal()+".00");
             } else {
                 rd_home_delivery.setText("Home Delivery : ₹ 0.00");
             }
@@ -490,7 +490,7 @@ public class CartActivity extends AppCompatActivity {
                 temp += Integer.parseInt(MyVar.getCart_ArrayList().get(i).getPrice()) * Integer.parseInt(MyVar.getCart_ArrayList().get(i).getQty());
         }
         ((TextView) activity.findViewById(R.id.sub_total)).setText(((TextView) activity.findViewById(R.id.total_price)).getText().toString().trim());
-                ((TextView) activity.findViewById(R.id.total)).setText("₹ " + (temp + Integer.parseInt(new MyVar(activity).getDeliveryFreeNormal())) + ".00");
+                ((TextView) activity.findViewById(R.id.total)).setText("₹ " + (temp + Integer.parseInt(new MyVar(activity).getDeliveryFeeNormal())) + ".00");
                 ((TextView) activity.findViewById(R.id.shipping_charge)).setText("₹ 0.00");
                 ((TextView) activity.findViewById(R.id.total)).setText("₹ " + (temp + 0) + ".00");
                 ((TextView) activity.findViewById(R.id.shipping_charge)).setTextColor(Color.GRAY);

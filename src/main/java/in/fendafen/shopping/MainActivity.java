@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
 
     boolean isloading = false,nomoredata = false;
     int pageno=1;
-    String region_id,deliveryfree_normal,deliveryfree_charge;
+    String region_id,deliveryfee_normal,deliveryfee_charge;
 
     ImageListener afterUrlListener = new ImageListener() {
         @Override
@@ -281,8 +281,8 @@ public class MainActivity extends AppCompatActivity {
 
                         String regionid[] = new String[0];
                         String regionname[] = new String[0];
-                        String deliveryfreecharge[] = new String[0];
-                        String deliveryfreenormal[] = new String[0];
+                        String deliveryfeecharge[] = new String[0];
+                        String deliveryfeenormal[] = new String[0];
                         String is_selfpickup[] = new String[0];
                         String is_hd[] = new String[0];
                         String is_cod[] = new String[0];
@@ -291,8 +291,8 @@ public class MainActivity extends AppCompatActivity {
                             JSONArray authorarray = new JSONArray(response);
                             regionid = new String[authorarray.length()];
                             regionname = new String[authorarray.length()];
-                            deliveryfreecharge = new String[authorarray.length()];
-                            deliveryfreenormal = new String[authorarray.length()];
+                            deliveryfeecharge = new String[authorarray.length()];
+                            deliveryfeenormal = new String[authorarray.length()];
                             is_selfpickup = new String[authorarray.length()];
                             is_hd = new String[authorarray.length()];
                             is_cod = new String[authorarray.length()];
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity {
                                 JSONObject obj1 = authorarray.getJSONObject(i);
                                 regionid[i] = obj1.getString("regionid");
                                 regionname[i] = obj1.getString("regionname");
-                                deliveryfreecharge[i] = obj1.getString("deliveryfee_value");
-                                deliveryfreenormal[i] = obj1.getString("deliveryfee_normal");
+                                deliveryfeecharge[i] = obj1.getString("deliveryfee_value");
+                                deliveryfeenormal[i] = obj1.getString("deliveryfee_normal");
                                 is_selfpickup[i] = obj1.getString("is_selfpickup");
                                 is_hd[i] = obj1.getString("is_homedelivery");
                                 is_cod[i] = obj1.getString("is_cod");
@@ -313,8 +313,8 @@ public class MainActivity extends AppCompatActivity {
 
                         String finalRegionid[] = regionid;
                         String finalRegionname[] = regionname;
-                        String finalDeliveryfreecharge[] = deliveryfreecharge;
-                        String finalDeliveryfreenormal[] = deliveryfreenormal;
+                        String finalDeliveryfeecharge[] = deliveryfeecharge;
+                        String finalDeliveryfeenormal[] = deliveryfeenormal;
                         String finalIs_cod[] = is_cod;
                         String finalIs_selfpickup[] = is_selfpickup;
                         String finalIs_hd[] = is_hd;
@@ -323,8 +323,8 @@ public class MainActivity extends AppCompatActivity {
                             if(obj.getRegion().equalsIgnoreCase(finalRegionid[i]))
                             {
                                 obj.setRegionName(finalRegionname[i]);
-                                obj.setDeliveryFeeCharge(finalDeliveryfreecharge[i]);
-                                obj.setDeliveryFeeNormal(finalDeliveryfreenormal[i]);
+                                obj.setDeliveryFeeCharge(finalDeliveryfeecharge[i]);
+                                obj.setDeliveryFeeNormal(finalDeliveryfeenormal[i]);
                                 TextView region_view = findViewById(R.id.region_name);
 
                                 if(finalIs_cod[i].equalsIgnoreCase("1"))
@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity {
                                         position[0] = i;
                                         region_id = finalRegionid[i];
                                         region_name[0] = radioButton.getText().toString();
-                                        deliveryfree_normal = finalDeliveryfreenormal[i];
-                                        deliveryfree_charge = finalDeliveryfreecharge[i];
+                                        deliveryfee_normal = finalDeliveryfeenormal[i];
+                                        deliveryfee_charge = finalDeliveryfeecharge[i];
                                     }
                                 }
 
@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity {
                                     MyVar obj = new MyVar(getApplicationContext());
                                     obj.setRegion(region_id);
                                     obj.setRegionName(region_name[0]);
-                                    obj.setDeliveryFeeCharge(deliveryfree_charge);
-                                    obj.setDeliveryFeeNormal(deliveryfree_normal);
+                                    obj.setDeliveryFeeCharge(deliveryfee_charge);
+                                    obj.setDeliveryFeeNormal(deliveryfee_normal);
                                     if(finalIs_selfpickup[position[0]].equalsIgnoreCase("1"))
                                     {
                                         obj.setSelfPickup(true);

@@ -81,26 +81,22 @@ public class MyVar {
         MyVar.shipping_charge = shipping_charge;
     }
 
-    public String getDeliveryFreeCharge() {
-        String delivery_charge=prefs.getString("deliveryfee_charge", "");
-        return delivery_charge;
+    public String getDeliveryFeeCharge() {
+        return prefs.getString("deliveryfee_charge", "");
     }
-    public String getDeliveryFreeNormal() {
-        String delivery_charge=prefs.getString("deliveryfee_normal", "");
-        return delivery_charge;
+    public String getDeliveryFeeNormal() {
+        return prefs.getString("deliveryfee_normal", "");
     }
 
     public boolean isSelfPickup() {
-        boolean delivery_charge=prefs.getBoolean("is_selfpickup", false);
-        return delivery_charge;
+        return prefs.getBoolean("is_selfpickup", false);
     }
 
     public void setSelfPickup(boolean status) {
         prefs.edit().putBoolean("is_selfpickup",status).commit();
     }
     public boolean isCOD() {
-        boolean delivery_charge=prefs.getBoolean("is_cod", false);
-        return delivery_charge;
+        return prefs.getBoolean("is_cod", false);
     }
 
     public void setCOD(boolean status) {
@@ -108,8 +104,7 @@ public class MyVar {
     }
 
     public boolean isHomeDelivery() {
-        boolean delivery_charge=prefs.getBoolean("is_hd", false);
-        return delivery_charge;
+        return prefs.getBoolean("is_hd", false);
     }
 
     public void setHomeDelivery(boolean status) {
@@ -134,8 +129,7 @@ public class MyVar {
     }
     public String getuser_regid(){
 
-        String name=prefs.getString("user_regid", "");
-        return name;
+        return prefs.getString("user_regid", "");
     }
 
     public void setEmail(String email){
@@ -144,8 +138,7 @@ public class MyVar {
     }
     public String getEmail(){
 
-        String name=prefs.getString("email", "");
-        return name;
+        return prefs.getString("email", "");
     }
     public void setName(String name){
 
@@ -153,8 +146,7 @@ public class MyVar {
     }
     public String getName(){
 
-        String name=prefs.getString("name", "");
-        return name;
+        return prefs.getString("name", "");
     }
     public void setGender(String gender){
 
@@ -162,8 +154,7 @@ public class MyVar {
     }
     public String getGender(){
 
-        String gender=prefs.getString("gender", "");
-        return gender;
+        return prefs.getString("gender", "");
     }
 
     public void setRegion(String region){
@@ -172,8 +163,7 @@ public class MyVar {
     }
     public String getRegion(){
 
-        String region=prefs.getString("region", "");
-        return region;
+        return prefs.getString("region", "");
     }
 
     public  void setSplashImage(String splash_image){
@@ -223,8 +213,8 @@ public class MyVar {
     public static void setMerchant_key(String key) {
         merchant_key = key;
     }
-    public static void setMerchant_salt(String key) {
-        merchant_salt = key;
+    public static void setMerchant_salt(String salt) {
+        merchant_salt = salt;
     }
     public Context getContext(){
         return  context;
@@ -255,8 +245,7 @@ public class MyVar {
     }
 
     public String getProfile(){
-        String url=prefs.getString("profile","");
-        return url;
+        return prefs.getString("profile","");
     }
 
     public void saveDeviceToken(String token) {
@@ -264,9 +253,7 @@ public class MyVar {
     }
 
     public String getDeviceToken() {
-        String deviceToken;
-        deviceToken = prefs.getString("token", "");
-        return deviceToken;
+        return prefs.getString("token", "");
     }
 
     public void setRegionName(String region) {

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class SplashActivity extends AppCompatActivity {
 
-    String region_id,region_name,deliveryfree_charge,deliveryfree_normal;
+    String region_id,region_name,deliveryfee_charge,deliveryfee_normal;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -171,8 +171,8 @@ public class SplashActivity extends AppCompatActivity {
                                 selectedstatus[0]=i;
                                 region_id=finalRegionIds[i];
                                 region_name=radioButton.getText().toString();
-                                deliveryfree_normal=finalDeliveryFeeNormals[i];
-                                deliveryfree_charge=finalDeliveryFeeValues[i];
+                                deliveryfee_normal=finalDeliveryFeeNormals[i];
+                                deliveryfee_charge=finalDeliveryFeeValues[i];
                             }
                         }
                     }
@@ -204,8 +204,8 @@ public class SplashActivity extends AppCompatActivity {
                             MyVar myVar1= new MyVar(getApplicationContext());
                             myVar1.setRegion(region_id);
                             myVar1.setRegionName(region_name);
-                            myVar1.setDeliveryFeeCharge(deliveryfree_charge);
-                            myVar1.setDeliveryFeeNormal(deliveryfree_normal);
+                            myVar1.setDeliveryFeeCharge(deliveryfee_charge);
+                            myVar1.setDeliveryFeeNormal(deliveryfee_normal);
                             if(finalSelfPickups[selectedstatus[0]].equalsIgnoreCase("1") ){
                                 myVar1.setSelfPickup(true);
                             }else{

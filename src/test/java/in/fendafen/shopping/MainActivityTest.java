@@ -155,8 +155,8 @@ public class MainActivityTest extends ShopTestBase {
         MyVar myVar = new MyVar(app);
         assertEquals("2", myVar.getRegion());
         assertEquals("North Hills", myVar.getRegionName());
-        assertEquals("0", myVar.getDeliveryFreeNormal());
-        assertEquals("0", myVar.getDeliveryFreeCharge());
+        assertEquals("0", myVar.getDeliveryFeeNormal());
+        assertEquals("0", myVar.getDeliveryFeeCharge());
         assertTrue(myVar.isSelfPickup());
         assertFalse(myVar.isHomeDelivery());
         assertFalse(myVar.isCOD());

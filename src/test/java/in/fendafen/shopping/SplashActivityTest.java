@@ -37,8 +37,8 @@ public class SplashActivityTest extends ShopTestBase {
         MyVar myVar = new MyVar(app);
         assertEquals("3", myVar.getRegion());
         assertEquals("Coastal Town", myVar.getRegionName());
-        assertEquals("60", myVar.getDeliveryFreeNormal());
-        assertEquals("1000", myVar.getDeliveryFreeCharge());
+        assertEquals("60", myVar.getDeliveryFeeNormal());
+        assertEquals("1000", myVar.getDeliveryFeeCharge());
         assertTrue(myVar.isHomeDelivery());
         assertFalse(myVar.isSelfPickup());
         assertFalse(myVar.isCOD());
