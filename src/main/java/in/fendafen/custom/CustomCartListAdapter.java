@@ -42,8 +42,7 @@ public class CustomCartListAdapter extends ArrayAdapter<CartModel> implements Vi
     public void onClick(View v) {
 
         int position=(Integer) v.getTag();
-        Object object= getItem(position);
-        CartModel dataModel=(CartModel)object;
+        CartModel dataModel= getItem(position);
     }
     @SuppressLint("SetTextI18n")
     @Override
@@ -81,14 +80,13 @@ public class CustomCartListAdapter extends ArrayAdapter<CartModel> implements Vi
 
         viewHolder.txtqty.setText(dataModel.getQty());
 
-        final ViewHolder finalViewHolder = viewHolder;
         convertView.findViewById(R.id.minus_qty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer Currentval = get_qty(finalViewHolder.txtqty, position);
+                Integer Currentval = get_qty(viewHolder.txtqty, position);
                 if (Currentval !=1) {
                     Integer currentval = Currentval -1;
-                    finalViewHolder.txtqty.setText(String.valueOf(currentval));
+                    viewHolder.txtqty.setText(String.valueOf(currentval));
 
                     dataSet.get(position).setQty(String.valueOf(currentval));
                     MyVar.setCart_ArrayList(dataSet);
@@ -125,13 +123,12 @@ public class CustomCartListAdapter extends ArrayAdapter<CartModel> implements Vi
             }
         });
 
-        final ViewHolder finalViewHolder1 = viewHolder;
         convertView.findViewById(R.id.add_qty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer Currentval = get_qty(finalViewHolder1.txtqty, position);
+                Integer Currentval = get_qty(viewHolder.txtqty, position);
                 Integer plusone = Currentval+1;
-                finalViewHolder1.txtqty.setText(String.valueOf(plusone));
+                viewHolder.txtqty.setText(String.valueOf(plusone));
 
                 dataSet.get(position).setQty(String.valueOf(plusone));
                 MyVar.setCart_ArrayList(dataSet);

@@ -24,8 +24,8 @@ public class CustomCategoryRecylerAdapter extends RecyclerView.Adapter<CustomCat
 
     private static Context mContext;
 
-    View view1;
-    ViewHolder viewHolder1;
+    View view;
+    ViewHolder viewHolder;
 
     public CustomCategoryRecylerAdapter(Context c, ArrayList<CategoryModel> categoryModels) {
 
@@ -36,10 +36,10 @@ public class CustomCategoryRecylerAdapter extends RecyclerView.Adapter<CustomCat
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        view1 = LayoutInflater.from(mContext).inflate(R.layout.categories_recyler_item_single, parent, false);
+        view = LayoutInflater.from(mContext).inflate(R.layout.categories_recyler_item_single, parent, false);
 
-        viewHolder1 = new ViewHolder(view1);
-        return viewHolder1;
+        viewHolder = new ViewHolder(view);
+        return viewHolder;
 
     }
 

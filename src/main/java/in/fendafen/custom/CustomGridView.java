@@ -39,13 +39,13 @@ public class CustomGridView extends BaseAdapter{
     private final String[] Imageid;
     ArrayList<CartModel> cartModels;
 
-    public CustomGridView(Context c, String[] ids, String[] web, String[] Imageid, String[] discount, String[] price1, String[] discountprice, String[] sku) {
+    public CustomGridView(Context c, String[] ids, String[] web, String[] Imageid, String[] discount, String[] price, String[] discountprice, String[] sku) {
         mContext = c;
         this.Imageid = Imageid;
         this.ids = ids;
         this.web = web;
         this.discount = discount;
-        this.price = price1;
+        this.price = price;
         this.sku = sku;
         this.discountprice = discountprice;
     }
@@ -92,10 +92,10 @@ public class CustomGridView extends BaseAdapter{
         int w = imageView.getLayoutParams().width;
         imageView.getLayoutParams().height = w;
         id.setText(ids[position]);
-        TextView textView2 = grid
+        TextView name = grid
                 .findViewById(R.id.pro_name);
 
-        textView2.setText(web[position]);
+        name.setText(web[position]);
 
         Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
         Point size = new Point();

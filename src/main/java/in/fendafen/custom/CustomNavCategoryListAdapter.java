@@ -16,9 +16,9 @@ public class CustomNavCategoryListAdapter extends BaseAdapter {
     private Context mContext;
     ArrayList<CategoryModel> categoryModels;
 
-    public CustomNavCategoryListAdapter(Context c, ArrayList<CategoryModel> categoryModels1) {
+    public CustomNavCategoryListAdapter(Context c, ArrayList<CategoryModel> categoryModels) {
         mContext = c;
-        categoryModels = categoryModels1;
+        this.categoryModels = categoryModels;
     }
 
     @Override

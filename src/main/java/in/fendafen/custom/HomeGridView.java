@@ -87,9 +87,9 @@ public class HomeGridView extends BaseAdapter {
         TextView tvprice = grid.findViewById(R.id.price);
         TextView tvdiscountprice = grid.findViewById(R.id.dc_price);
         ImageView imageview = grid.findViewById(R.id.grid_image);
-        final int wwid = imageview.getLayoutParams().width;
+        final int width = imageview.getLayoutParams().width;
         // make the image square
-        imageview.getLayoutParams().height = wwid;
+        imageview.getLayoutParams().height = width;
         tvidd.setText(ids.get(position));
         TextView tvn = grid.findViewById(R.id.pro_name);
         tvn.setText(web.get(position));
@@ -170,9 +170,8 @@ public class HomeGridView extends BaseAdapter {
         });
         grid.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viewe) {
-                View v2 = viewe;
-                v2.setBackgroundColor(Color.parseColor("#00FFFFFF"));
+            public void onClick(View view) {
+                view.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                 mContext.startActivity(new Intent(mContext, ItemDetailActivity.class).putExtra("itemid",ids.get(position)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });

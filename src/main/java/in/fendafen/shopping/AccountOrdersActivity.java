@@ -167,8 +167,8 @@ public class AccountOrdersActivity extends AppCompatActivity {
             findViewById(R.id.login_panel).startAnimation(slideUpIn);
         } else {
             // Hide the Panel
-            Animation slideDOwnOut = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
-            findViewById(R.id.login_panel).startAnimation(slideDOwnOut);
+            Animation slideDownOut = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
+            findViewById(R.id.login_panel).startAnimation(slideDownOut);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -234,8 +234,8 @@ public class AccountOrdersActivity extends AppCompatActivity {
     public void onBackPressed() {
         if(isLoginPanelShown()){
             // Hide the Panel
-            Animation slideDOwnOut = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
-            findViewById(R.id.login_panel).startAnimation(slideDOwnOut);
+            Animation slideDownOut = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
+            findViewById(R.id.login_panel).startAnimation(slideDownOut);
 
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -64,7 +64,7 @@ public class BuyNowActivity extends AppCompatActivity {
     String cartitems = "";
     String string = "";
 
-    int status1 = 0;
+    int status = 0;
     String shipping_charge;
     protected String paymentmode = "COD";
     @Override
@@ -367,7 +367,7 @@ public class BuyNowActivity extends AppCompatActivity {
             protected void onPostExecute(String result) {
 
                 progressDialog.dismiss();
-                if (status1 == 200) {
+                if (status == 200) {
 
                     String txnid = result.trim();
 
@@ -425,7 +425,7 @@ public class BuyNowActivity extends AppCompatActivity {
                     HttpEntity entity = response.getEntity();
 
 
-                    status1 = response.getStatusLine().getStatusCode();
+                    status = response.getStatusLine().getStatusCode();
 
                     is = entity.getContent();
 

@@ -657,20 +657,20 @@ public class CartActivity extends AppCompatActivity {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_self_home);
 
-                        final RadioGroup radio_region1 = dialog.findViewById(R.id.radio_region);
+                        final RadioGroup radio_region = dialog.findViewById(R.id.radio_region);
                         final int[] temp = {0};
                         for (int i = 0; i < finalLocation_name.length; i++) {
                             RadioButton rdbtn = new RadioButton(CartActivity.this);
                             rdbtn.setText(finalLocation_name[i]);
                             rdbtn.setPadding(15, 0, 0, 0);
                             rdbtn.setTextSize(16);
-                            radio_region1.addView(rdbtn);
+                            radio_region.addView(rdbtn);
                         }
 
                         ((TextView) dialog.findViewById(R.id.text)).setText("Select Pickup Location");
 
 
-                        radio_region1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                        radio_region.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
                                 int childCount = group.getChildCount();

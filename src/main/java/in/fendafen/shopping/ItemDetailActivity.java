@@ -67,9 +67,9 @@ public class ItemDetailActivity extends AppCompatActivity {
 
     ImageListener imageListener = new ImageListener() {
         @Override
-        public void setImageForPosition(int postion, ImageView imageView) {
+        public void setImageForPosition(int position, ImageView imageView) {
             Glide.with(ItemDetailActivity.this).load(MyVar.getRootUrl() + "storage" +
-                    img_strs[postion]).
+                    img_strs[position]).
                     placeholder(R.drawable.slider).error(R.drawable.slider).into(imageView);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
@@ -502,7 +502,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                         carouselView.setImageListener(imageListener);
                         carouselView.setPageCount(img_strs.length);
                         final TextView item_name = findViewById(R.id.item_name);
-                        final TextView item_name2 = findViewById(R.id.item_name_panel);
+                        final TextView item_name_panel = findViewById(R.id.item_name_panel);
                         final TextView rs = findViewById(R.id.amt);
                         final TextView crs = findViewById(R.id.amt1);
                         final TextView off = findViewById(R.id.discount);
@@ -545,7 +545,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                             findViewById(R.id.desc_parent).setVisibility(View.GONE);
                         }
 
-                        item_name2.setText(itemname_str);
+                        item_name_panel.setText(itemname_str);
 
                         TextView sku_t = findViewById(R.id.item_sku);
                         if (sku.length() != 0) {

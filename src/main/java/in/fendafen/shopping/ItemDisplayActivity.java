@@ -186,7 +186,7 @@ public class ItemDisplayActivity extends AppCompatActivity {
                         }
 
                         final GridView gridView = findViewById(R.id.grid_view_home);
-                        final HomeGridView ksAdapter = new HomeGridView(ItemDisplayActivity.this,
+                        final HomeGridView adapter = new HomeGridView(ItemDisplayActivity.this,
                                 arr_itemid,arr_itemname,arr_primary_img,arr_discount_pc,arr_price,arr_discount_price,arr_sku);
                         gridView.setNumColumns(2);
                         if (isfirsttime==true){
@@ -194,7 +194,7 @@ public class ItemDisplayActivity extends AppCompatActivity {
                                 isloading = false;
                                 findViewById(R.id.show_hide).setVisibility(View.GONE);
                                 isfirsttime = false;
-                                gridView.setAdapter(ksAdapter);
+                                gridView.setAdapter(adapter);
                             }catch(Exception e){
                                 findViewById(R.id.no_items).setVisibility(View.VISIBLE);
                             }

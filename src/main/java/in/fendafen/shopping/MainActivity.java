@@ -298,14 +298,14 @@ public class MainActivity extends AppCompatActivity {
                             is_cod = new String[authorarray.length()];
 
                             for (int i = 0; i < authorarray.length(); i++) {
-                                JSONObject obj1 = authorarray.getJSONObject(i);
-                                regionid[i] = obj1.getString("regionid");
-                                regionname[i] = obj1.getString("regionname");
-                                deliveryfeecharge[i] = obj1.getString("deliveryfee_value");
-                                deliveryfeenormal[i] = obj1.getString("deliveryfee_normal");
-                                is_selfpickup[i] = obj1.getString("is_selfpickup");
-                                is_hd[i] = obj1.getString("is_homedelivery");
-                                is_cod[i] = obj1.getString("is_cod");
+                                JSONObject object = authorarray.getJSONObject(i);
+                                regionid[i] = object.getString("regionid");
+                                regionname[i] = object.getString("regionname");
+                                deliveryfeecharge[i] = object.getString("deliveryfee_value");
+                                deliveryfeenormal[i] = object.getString("deliveryfee_normal");
+                                is_selfpickup[i] = object.getString("is_selfpickup");
+                                is_hd[i] = object.getString("is_homedelivery");
+                                is_cod[i] = object.getString("is_cod");
                             }
                         } catch (Exception e) {
 
@@ -329,13 +329,11 @@ public class MainActivity extends AppCompatActivity {
 
                                 if(finalIs_cod[i].equalsIgnoreCase("1"))
                                 {
-                                    MyVar min = new MyVar(getApplicationContext());
-                                    min.setCOD(true);
+                                    obj.setCOD(true);
                                 }
                                 else
                                 {
-                                    MyVar min = new MyVar(getApplicationContext());
-                                    min.setCOD(false);
+                                    obj.setCOD(false);
                                 }
                                 region_view.setText("Your Region : "+obj.getRegionName());
 
@@ -360,29 +358,29 @@ public class MainActivity extends AppCompatActivity {
 
                         DisplayMetrics displaymetrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                        Dialog dialog56 = new Dialog(MainActivity.this);
-                        WindowManager.LayoutParams lp3 = new WindowManager.LayoutParams();
-                        lp3.copyFrom(dialog56.getWindow().getAttributes());
-                        lp3.width = displaymetrics.widthPixels - 40;
-                        dialog56.getWindow().setAttributes(lp3);
-                        dialog56.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog56.setContentView(R.layout.dialog_region);
+                        Dialog dialog = new Dialog(MainActivity.this);
+                        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                        lp.copyFrom(dialog.getWindow().getAttributes());
+                        lp.width = displaymetrics.widthPixels - 40;
+                        dialog.getWindow().setAttributes(lp);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.setContentView(R.layout.dialog_region);
 
-                        RadioGroup sortby_radio_group = dialog56.findViewById(R.id.radio_region);
+                        RadioGroup radioGroup = dialog.findViewById(R.id.radio_region);
                         final int[] position = new int[1];
 
-                        for (int i1 = 0; i1 < regionname.length; i1++) {
+                        for (int i = 0; i < regionname.length; i++) {
                             RadioButton rb = new RadioButton(MainActivity.this);
-                            rb.setText(regionname[i1]);
+                            rb.setText(regionname[i]);
                             rb.setPadding(15, 0, 0, 0);
                             rb.setTextSize(16);
-                            sortby_radio_group.addView(rb);
+                            radioGroup.addView(rb);
                         }
-                        sortby_radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup radioGroup, int checked_value) {
-                                int cou = radioGroup.getChildCount();
-                                for (int i = 0; i < cou; i++) {
+                                int count = radioGroup.getChildCount();
+                                for (int i = 0; i < count; i++) {
                                     RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
                                     if (radioButton.getId() == checked_value) {
                                         position[0] = i;
@@ -396,20 +394,20 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
 
-                        dialog56.setCancelable(false);
-                        dialog56.setCanceledOnTouchOutside(false);
+                        dialog.setCancelable(false);
+                        dialog.setCanceledOnTouchOutside(false);
 
-                        dialog56.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                dialog56.dismiss();
+                                dialog.dismiss();
                             }
                         });
-                        dialog56.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+                        dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (region_id != null) {
-                                    dialog56.dismiss();
+                                    dialog.dismiss();
                                     MyVar obj = new MyVar(getApplicationContext());
                                     obj.setRegion(region_id);
                                     obj.setRegionName(region_name[0]);
@@ -433,13 +431,11 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                     if(finalIs_cod[position[0]].equalsIgnoreCase("1"))
                                     {
-                                        MyVar min = new MyVar(getApplicationContext());
-                                        min.setCOD(true );
+                                        obj.setCOD(true);
                                     }
                                     else
                                     {
-                                        MyVar min = new MyVar(getApplicationContext());
-                                        min.setCOD(false);
+                                        obj.setCOD(false);
                                     }
 
                                     TextView region_view = findViewById(R.id.region_name);
@@ -449,7 +445,7 @@ public class MainActivity extends AppCompatActivity {
                                     MyVar.setHave_opened(false);
                                     recreate();
                                 } else {
-                                    dialog56.dismiss();
+                                    dialog.dismiss();
                                 }
                             }
                         });
@@ -457,7 +453,7 @@ public class MainActivity extends AppCompatActivity {
                         findViewById(R.id.clickshow).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                dialog56.show();
+                                dialog.show();
                             }
                         });
 
@@ -480,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
                                 .setText("Retry");
                         pd.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view1) {
+                            public void onClick(View view) {
                                 pd.dismiss();
                                 getRegionList();
                             }
@@ -517,8 +513,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (!isDestroyed()) {
                     everysecondcheck();
@@ -957,14 +952,14 @@ public class MainActivity extends AppCompatActivity {
             listItem.measure(0, 0);
 
             // two columns: rows = items / 2, rounded up
-            int rows12;
+            int rows;
             if (items % 2 == 0) {
-                rows12 = items / 2;
+                rows = items / 2;
             } else {
-                rows12 = items / 2 + 1;
+                rows = items / 2 + 1;
             }
 
-            int totalHeight = listItem.getMeasuredHeight() * rows12;
+            int totalHeight = listItem.getMeasuredHeight() * rows;
 
             ViewGroup.LayoutParams params = gridView.getLayoutParams();
             params.height = totalHeight;
@@ -988,7 +983,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(String response) {
 
 
-                        ArrayList<CategoryModel> arrayList1 = new ArrayList<>();
+                        ArrayList<CategoryModel> category_arraylist = new ArrayList<>();
                         try {
                             JSONArray authorarray = new JSONArray(response);
                             for (int i = 0; i < authorarray.length(); i++) {
@@ -997,7 +992,7 @@ public class MainActivity extends AppCompatActivity {
                                 String category_name = obj.getString("categoryname");
                                 String category_image = obj.getString("image");
 
-                                arrayList1.add(new CategoryModel(category_id, category_name, category_image));
+                                category_arraylist.add(new CategoryModel(category_id, category_name, category_image));
 
                             }
 
@@ -1005,7 +1000,7 @@ public class MainActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        MyVar.setCatergory_arraylist(arrayList1);
+                        MyVar.setCatergory_arraylist(category_arraylist);
                         dialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
@@ -1066,7 +1061,7 @@ public class MainActivity extends AppCompatActivity {
                 appUpdater.start();
 
 
-            } catch (Exception e1) {
+            } catch (Exception e) {
             }
             return null;
         }
@@ -1090,8 +1085,7 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             JSONObject obj = new JSONObject(response.trim());
 
-                            MyVar obj1 = new MyVar(getApplicationContext());
-                            obj1.setSplashImage(obj.getString("base64_image"));
+                            new MyVar(getApplicationContext()).setSplashImage(obj.getString("base64_image"));
 
                         } catch (JSONException e) {
                             e.printStackTrace();

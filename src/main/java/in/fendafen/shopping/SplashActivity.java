@@ -201,27 +201,26 @@ public class SplashActivity extends AppCompatActivity {
 
                             dialog.dismiss();
 
-                            MyVar myVar1= new MyVar(getApplicationContext());
-                            myVar1.setRegion(region_id);
-                            myVar1.setRegionName(region_name);
-                            myVar1.setDeliveryFeeCharge(deliveryfee_charge);
-                            myVar1.setDeliveryFeeNormal(deliveryfee_normal);
+                            myVar.setRegion(region_id);
+                            myVar.setRegionName(region_name);
+                            myVar.setDeliveryFeeCharge(deliveryfee_charge);
+                            myVar.setDeliveryFeeNormal(deliveryfee_normal);
                             if(finalSelfPickups[selectedstatus[0]].equalsIgnoreCase("1") ){
-                                myVar1.setSelfPickup(true);
+                                myVar.setSelfPickup(true);
                             }else{
-                                myVar1.setSelfPickup(false);
+                                myVar.setSelfPickup(false);
                             }
 
                             if(finalHomeDeliveries[selectedstatus[0]].equalsIgnoreCase("1") ){
-                                myVar1.setHomeDelivery(true);
+                                myVar.setHomeDelivery(true);
                             }else{
-                                myVar1.setHomeDelivery(false);
+                                myVar.setHomeDelivery(false);
                             }
 
                             if(finalCods[selectedstatus[0]].equalsIgnoreCase("1") ){
-                                new MyVar(SplashActivity.this.getApplicationContext()).setCOD(true);
+                                myVar.setCOD(true);
                             }else{
-                                new MyVar(SplashActivity.this.getApplicationContext()).setCOD(false);
+                                myVar.setCOD(false);
                             }
 
                             Intent myintent = new Intent(SplashActivity.this.getApplicationContext(), MainActivity.class);
