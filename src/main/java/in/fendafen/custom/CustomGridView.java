@@ -30,20 +30,20 @@ import java.util.ArrayList;
 public class CustomGridView extends BaseAdapter{
 
     private Context mContext;
-    private final String[] web;
+    private final String[] names;
     private final String[] sku;
     private final String[] price;
     private final String[] discountprice;
     private final String[] discount;
     private final String[] ids;
-    private final String[] Imageid;
+    private final String[] images;
     ArrayList<CartModel> cartModels;
 
-    public CustomGridView(Context c, String[] ids, String[] web, String[] Imageid, String[] discount, String[] price, String[] discountprice, String[] sku) {
+    public CustomGridView(Context c, String[] ids, String[] names, String[] images, String[] discount, String[] price, String[] discountprice, String[] sku) {
         mContext = c;
-        this.Imageid = Imageid;
+        this.images = images;
         this.ids = ids;
-        this.web = web;
+        this.names = names;
         this.discount = discount;
         this.price = price;
         this.sku = sku;
@@ -95,7 +95,7 @@ public class CustomGridView extends BaseAdapter{
         TextView name = grid
                 .findViewById(R.id.pro_name);
 
-        name.setText(web[position]);
+        name.setText(names[position]);
 
         Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -123,7 +123,7 @@ public class CustomGridView extends BaseAdapter{
 
         imageView.setMinimumHeight(width);
 
-        Glide.with(grid).load(Imageid[position]).placeholder(R.drawable.front).error(R.drawable.front).into(imageView);
+        Glide.with(grid).load(images[position]).placeholder(R.drawable.front).error(R.drawable.front).into(imageView);
 
         grid.setPadding(0,0,0,10);
         if (Integer.parseInt(discount[position]) > 0) {
@@ -162,25 +162,25 @@ public class CustomGridView extends BaseAdapter{
                     if (!test) {
                         cartModels.add(new CartModel(
                                 ids[position],
-                                web[position],
+                                names[position],
                                 sku[position],
                                 discountprice[position],
                                 "1",
                                 price[position],
                                 discount[position],
-                                Imageid[position]
+                                images[position]
                         ));
                     }
                 } else {
                     cartModels.add(new CartModel(
                             ids[position],
-                            web[position],
+                            names[position],
                             sku[position],
                             discountprice[position],
                             "1",
                             price[position],
                             discount[position],
-                            Imageid[position]
+                            images[position]
                     ));
                 }
 

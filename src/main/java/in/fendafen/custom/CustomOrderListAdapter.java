@@ -26,9 +26,9 @@ import in.fendafen.shopping.MyVar;
 public class CustomOrderListAdapter extends BaseAdapter {
     String reason = "";
     private Context mContext;
-    private final String[] orderid1;
-    private final String[] totalamount1;
-    private final String[] entryon;
+    private final String[] orderid;
+    private final String[] orderdate;
+    private final String[] totalamount;
     private final String[] paymentstatus;
     private final String[] reference_no;
     private final String[] paymentmode;
@@ -36,18 +36,18 @@ public class CustomOrderListAdapter extends BaseAdapter {
 
     public CustomOrderListAdapter(
             Context c,
-            String[] orderid1,
-            String[] totalamount1,
-            String[] entryon,
+            String[] orderid,
+            String[] orderdate,
+            String[] totalamount,
             String[] paymentstatus,
             String[] reference_no,
             String[] paymentmode,
             String[] order_status
     ) {
         mContext = c;
-        this.orderid1 = orderid1;
-        this.totalamount1 = totalamount1;
-        this.entryon = entryon;
+        this.orderid = orderid;
+        this.orderdate = orderdate;
+        this.totalamount = totalamount;
         this.paymentstatus = paymentstatus;
         this.reference_no = reference_no;
         this.paymentmode = paymentmode;
@@ -56,7 +56,7 @@ public class CustomOrderListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return orderid1.length;
+        return orderid.length;
     }
 
     @Override
@@ -86,9 +86,9 @@ public class CustomOrderListAdapter extends BaseAdapter {
         grid = inflater.inflate(R.layout.myorders_list_item_single, null);
         TextView order_id = grid.findViewById(R.id.order_id);
 
-        TextView total_amount = grid.findViewById(R.id.dateandtime);
+        TextView order_date = grid.findViewById(R.id.dateandtime);
 
-        TextView entry_on = grid
+        TextView total_amount = grid
                 .findViewById(R.id.total_amount);
 
         TextView status = grid
@@ -113,15 +113,15 @@ public class CustomOrderListAdapter extends BaseAdapter {
             status.setTextColor(Color.DKGRAY);
         }
 
-        order_id.setText("ORDER ID - " + orderid1[i]);
+        order_id.setText("ORDER ID - " + orderid[i]);
 
-        total_amount.setText("Placed On " + totalamount1[i]);
+        order_date.setText("Placed On " + orderdate[i]);
 
-        entry_on.setText("AMOUNT: " + entryon[i]);
+        total_amount.setText("AMOUNT: " + totalamount[i]);
 
         final ImageView order_placed_img = grid.findViewById(R.id.order_placed_on_order_img);
 
-        final ImageView order_shipper_img = grid.findViewById(R.id.order_shipped_img);
+        final ImageView order_shipped_img = grid.findViewById(R.id.order_shipped_img);
 
         final ImageView order_processing_img = grid.findViewById(R.id.order_processing_img);
 
@@ -163,8 +163,8 @@ public class CustomOrderListAdapter extends BaseAdapter {
                 }
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                        RadioButton radioButton = radioGroup.findViewById(i);
+                    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                        RadioButton radioButton = radioGroup.findViewById(checkedId);
                         reason = radioButton.getText().toString().trim();
                     }
                 });
@@ -192,7 +192,7 @@ public class CustomOrderListAdapter extends BaseAdapter {
                         dialog_reason.dismiss();
                         dialog_areyousure.dismiss();
 
-                        new OrderCancellationAPI((Activity) mContext, orderid1[i], reason, order_status[i]);
+                        new OrderCancellationAPI((Activity) mContext, orderid[i], reason, order_status[i]);
 
                     }
                 });
@@ -217,7 +217,7 @@ public class CustomOrderListAdapter extends BaseAdapter {
             case "":
                 order_placed_img.setImageResource(R.drawable.succcesss);
                 order_processing_img.setImageResource(R.drawable.disabled);
-                order_shipper_img.setImageResource(R.drawable.disabled);
+                order_shipped_img.setImageResource(R.drawable.disabled);
                 order_delivered_img.setImageResource(R.drawable.disabled);
                 if(paymentmode[i].equalsIgnoreCase("Online") && !paymentstatus[i].equalsIgnoreCase("success")){
                     grid.findViewById(R.id.order_status_bar).setVisibility(View.GONE);
@@ -234,13 +234,13 @@ public class CustomOrderListAdapter extends BaseAdapter {
             case "Processing":
                 order_placed_img.setImageResource(R.drawable.enabled);
                 order_processing_img.setImageResource(R.drawable.succcesss);
-                order_shipper_img.setImageResource(R.drawable.disabled);
+                order_shipped_img.setImageResource(R.drawable.disabled);
                 order_delivered_img.setImageResource(R.drawable.disabled);
                 break;
             case "Shipped":
                 order_placed_img.setImageResource(R.drawable.enabled);
                 order_processing_img.setImageResource(R.drawable.enabled);
-                order_shipper_img.setImageResource(R.drawable.succcesss);
+                order_shipped_img.setImageResource(R.drawable.succcesss);
                 order_delivered_img.setImageResource(R.drawable.disabled);
                 grid.findViewById(R.id.cancel_order).setVisibility(View.GONE);
                 grid.findViewById(R.id.cancel_order).setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class CustomOrderListAdapter extends BaseAdapter {
             case "Delivered":
                 order_placed_img.setImageResource(R.drawable.enabled);
                 order_processing_img.setImageResource(R.drawable.enabled);
-                order_shipper_img.setImageResource(R.drawable.enabled);
+                order_shipped_img.setImageResource(R.drawable.enabled);
                 order_delivered_img.setImageResource(R.drawable.succcesss);
                 grid.findViewById(R.id.cancel_order).setVisibility(View.GONE);
                 grid.findViewById(R.id.cancel_order).setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class CustomOrderListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 mContext.startActivity(new Intent(mContext, MyOrdersDetails.class)
-                        .putExtra("order_id", orderid1[i])
+                        .putExtra("order_id", orderid[i])
                         .putExtra("orderstatus",order_status[i])
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("paymentstatus",paymentstatus[i])

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 public class HomeGridView extends BaseAdapter {
 
     private Context mContext;
-    private final ArrayList<String> web;
-    private final ArrayList<String> Imageid;
+    private final ArrayList<String> names;
+    private final ArrayList<String> images;
     private final ArrayList<String> discount;
     private final ArrayList<String> price;
     private final ArrayList<String> discountprice;
@@ -40,11 +40,11 @@ public class HomeGridView extends BaseAdapter {
     private final ArrayList<String> ids;
     private final ArrayList<String> sku;
 
-    public HomeGridView(Context c, ArrayList<String> id, ArrayList<String> web,ArrayList<String> Imageid,ArrayList<String> discount,ArrayList<String> price,ArrayList<String> discountprice,ArrayList<String> sku) {
+    public HomeGridView(Context c, ArrayList<String> id, ArrayList<String> names,ArrayList<String> images,ArrayList<String> discount,ArrayList<String> price,ArrayList<String> discountprice,ArrayList<String> sku) {
         mContext = c;
-        this.Imageid=Imageid;
+        this.images=images;
         this.ids =id;
-        this.web=web;
+        this.names=names;
         this.discount = discount;
         this.price = price;
         this.discountprice = discountprice;
@@ -92,7 +92,7 @@ public class HomeGridView extends BaseAdapter {
         imageview.getLayoutParams().height = width;
         tvidd.setText(ids.get(position));
         TextView tvn = grid.findViewById(R.id.pro_name);
-        tvn.setText(web.get(position));
+        tvn.setText(names.get(position));
 
         Display display = ((Activity)mContext). getWindowManager(). getDefaultDisplay();
         Point size = new Point();
@@ -114,7 +114,7 @@ public class HomeGridView extends BaseAdapter {
         imageview.setMinimumWidth(width_of_image);
         imageview.setMinimumHeight(width_of_image);
 
-        Glide.with(mContext.getApplicationContext()).load(Imageid.get(position)).placeholder(R.drawable.front).error(R.drawable.front).into(imageview);
+        Glide.with(mContext.getApplicationContext()).load(images.get(position)).placeholder(R.drawable.front).error(R.drawable.front).into(imageview);
 
         grid.setPadding(0, 0, 0, 10);
         if(Integer.parseInt(discount.get(position))>0)
@@ -143,7 +143,7 @@ public class HomeGridView extends BaseAdapter {
             public void onClick(View view) {
                 if(MyVar.getCart_ArrayList()!=null){
                     if(MyVar.getCart_ArrayList().size()==0){
-                        cartModels.add(new CartModel(ids.get(position), web.get(position), sku.get(position), discountprice.get(position), "1", price.get(position), discount.get(position), Imageid.get(position)));
+                        cartModels.add(new CartModel(ids.get(position), names.get(position), sku.get(position), discountprice.get(position), "1", price.get(position), discount.get(position), images.get(position)));
                     }else{
                         cartModels=MyVar.getCart_ArrayList();
                         boolean update_qty_boolean=false;
@@ -155,12 +155,12 @@ public class HomeGridView extends BaseAdapter {
                             }
                         }
                         if(!update_qty_boolean){
-                            cartModels.add(new CartModel(ids.get(position), web.get(position), sku.get(position), discountprice.get(position), "1", price.get(position), discount.get(position), Imageid.get(position)));
+                            cartModels.add(new CartModel(ids.get(position), names.get(position), sku.get(position), discountprice.get(position), "1", price.get(position), discount.get(position), images.get(position)));
                         }
                     }
 
                 }else{
-                    cartModels.add(new CartModel(ids.get(position),web.get(position),sku.get(position),discountprice.get(position),"1",price.get(position),discount.get(position),Imageid.get(position)));
+                    cartModels.add(new CartModel(ids.get(position),names.get(position),sku.get(position),discountprice.get(position),"1",price.get(position),discount.get(position),images.get(position)));
 
                 }
                 MyVar.setCart_ArrayList(cartModels);

@@ -339,10 +339,10 @@ public class CartActivity extends AppCompatActivity {
 
                                 loginslideUpDown();
 
-                                LoginFragment category = new LoginFragment();
+                                LoginFragment loginfragment = new LoginFragment();
                                 FragmentManager fragmentManager = getFragmentManager();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.replace(R.id.login_panel, category);
+                                fragmentTransaction.replace(R.id.login_panel, loginfragment);
                                 fragmentTransaction.commit();
                             } else {
                                 CartActivity.slideUpDown(CartActivity.this);
@@ -537,12 +537,12 @@ public class CartActivity extends AppCompatActivity {
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST,
                 MyVar.getRootUrl() + "api/is_cod_active", new Response.Listener<String>() {
             @Override
-            public void onResponse(String Cart) {
+            public void onResponse(String response) {
 
 
                 MyVar myVar = new MyVar(getApplicationContext());
 
-                if (Integer.valueOf(Cart) == 0) {
+                if (Integer.valueOf(response) == 0) {
                     myVar.setCOD(false);
                 } else {
                     myVar.setCOD(true);
@@ -617,13 +617,13 @@ public class CartActivity extends AppCompatActivity {
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST,
                 MyVar.getRootUrl() + "api/get_selfpickuplocation", new Response.Listener<String>() {
             @Override
-            public void onResponse(String Cart) {
+            public void onResponse(String response) {
                 String id[] = new String[0];
                 String[] location_name = new String[0];
 
                 try {
 
-                    JSONArray jsn = new JSONArray(Cart);
+                    JSONArray jsn = new JSONArray(response);
                     id = new String[jsn.length()];
                     location_name = new String[jsn.length()];
 
@@ -735,13 +735,13 @@ public class CartActivity extends AppCompatActivity {
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST,
                 MyVar.getRootUrl() + "api/get_homedeliverylocation", new Response.Listener<String>() {
             @Override
-            public void onResponse(String Cart) {
+            public void onResponse(String response) {
 
                 String id[] = new String[0];
                 String[] location_name = new String[0];
                 try {
 
-                    JSONArray jsn = new JSONArray(Cart);
+                    JSONArray jsn = new JSONArray(response);
                     id = new String[jsn.length()];
                     location_name = new String[jsn.length()];
 
@@ -756,7 +756,7 @@ public class CartActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                 }
 
-                if (Cart.trim().equals("[]")) {
+                if (response.trim().equals("[]")) {
                     findViewById(R.id.show_hide_h_d).setVisibility(View.GONE);
                     is_home_delivery_null = true;
                 }
@@ -865,9 +865,9 @@ public class CartActivity extends AppCompatActivity {
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST,
                 MyVar.getRootUrl() + "api/get_shippingcharge", new Response.Listener<String>() {
             @Override
-            public void onResponse(String AppStatus) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject object = new JSONObject(AppStatus.trim());
+                    JSONObject object = new JSONObject(response.trim());
                     MyVar.setShipping_charge(object.getString("shipping_charge"));
                     MyVar.setShipping_check_value(object.getString("shipping_checkvalue"));
 

@@ -289,7 +289,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         }
     }
 
-    private void get_productfeatures() {
+    private void get_related_products() {
 
 
         final Handler handler = new Handler();
@@ -572,7 +572,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                                 placeholder(R.drawable.front).error(R.drawable.front).into(imageView);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-                        get_productfeatures();
+                        get_related_products();
 
 
                     }

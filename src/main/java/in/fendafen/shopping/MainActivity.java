@@ -186,11 +186,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        BottomBarTab nearby = bottomBar.getTabWithId(R.id.navigation_cart);
+        BottomBarTab cart_badge = bottomBar.getTabWithId(R.id.navigation_cart);
         if (MyVar.getCart_ArrayList() != null) {
-            nearby.setBadgeCount(MyVar.getCart_ArrayList().size());
+            cart_badge.setBadgeCount(MyVar.getCart_ArrayList().size());
         } else {
-            nearby.setBadgeCount(0);
+            cart_badge.setBadgeCount(0);
         }
 
         getShippingCharge();
@@ -288,17 +288,17 @@ public class MainActivity extends AppCompatActivity {
                         String is_cod[] = new String[0];
 
                         try {
-                            JSONArray authorarray = new JSONArray(response);
-                            regionid = new String[authorarray.length()];
-                            regionname = new String[authorarray.length()];
-                            deliveryfeecharge = new String[authorarray.length()];
-                            deliveryfeenormal = new String[authorarray.length()];
-                            is_selfpickup = new String[authorarray.length()];
-                            is_hd = new String[authorarray.length()];
-                            is_cod = new String[authorarray.length()];
+                            JSONArray jsonArray = new JSONArray(response);
+                            regionid = new String[jsonArray.length()];
+                            regionname = new String[jsonArray.length()];
+                            deliveryfeecharge = new String[jsonArray.length()];
+                            deliveryfeenormal = new String[jsonArray.length()];
+                            is_selfpickup = new String[jsonArray.length()];
+                            is_hd = new String[jsonArray.length()];
+                            is_cod = new String[jsonArray.length()];
 
-                            for (int i = 0; i < authorarray.length(); i++) {
-                                JSONObject object = authorarray.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = jsonArray.getJSONObject(i);
                                 regionid[i] = object.getString("regionid");
                                 regionname[i] = object.getString("regionname");
                                 deliveryfeecharge[i] = object.getString("deliveryfee_value");
@@ -500,15 +500,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void everysecondcheck() {
-        BottomBarTab nearby = bottomBar.getTabWithId(R.id.navigation_cart);
+        BottomBarTab cart_badge = bottomBar.getTabWithId(R.id.navigation_cart);
 
         if(MyVar.getCart_ArrayList()!=null)
         {
-            nearby.setBadgeCount(MyVar.getCart_ArrayList().size());
+            cart_badge.setBadgeCount(MyVar.getCart_ArrayList().size());
         }
         else
         {
-            nearby.setBadgeCount(0);
+            cart_badge.setBadgeCount(0);
         }
 
 
@@ -555,12 +555,12 @@ public class MainActivity extends AppCompatActivity {
                         try {
 
 
-                            JSONArray authorarray = new JSONArray(response);
-                            sliderimages = new String[authorarray.length()];
-                            slider_cat_id = new String[authorarray.length()];
-                            slider_Cat_name = new String[authorarray.length()];
-                            for (int i = 0; i < authorarray.length(); i++) {
-                                JSONObject obj = authorarray.getJSONObject(i);
+                            JSONArray jsonArray = new JSONArray(response);
+                            sliderimages = new String[jsonArray.length()];
+                            slider_cat_id = new String[jsonArray.length()];
+                            slider_Cat_name = new String[jsonArray.length()];
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject obj = jsonArray.getJSONObject(i);
                                 sliderimages[i] = MyVar.getRootUrl()+"storage"+obj.getString("path");
                                 slider_cat_id[i] = obj.getString("categoryid");
                                 slider_Cat_name[i] = obj.getString("categoryname");
@@ -639,10 +639,10 @@ public class MainActivity extends AppCompatActivity {
                             ArrayList<FeaturedProductsModel> featured_product_arraylist = new ArrayList<>();
 
                             try {
-                                JSONArray authorarray = new JSONArray(response);
-                                for (int i = 0; i < authorarray.length(); i++) {
+                                JSONArray jsonArray = new JSONArray(response);
+                                for (int i = 0; i < jsonArray.length(); i++) {
 
-                                    JSONObject obj = authorarray.getJSONObject(i);
+                                    JSONObject obj = jsonArray.getJSONObject(i);
                                     String itemid = obj.getString("itemid");
                                     String itemname = obj.getString("itemname");
                                     String price = obj.getString("price");
@@ -658,11 +658,11 @@ public class MainActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            FeaturedProductsRecyclerAdapter recyclerdapter_obj = new FeaturedProductsRecyclerAdapter(MainActivity.this, featured_product_arraylist);
-                            RecyclerView verticalRecyclerView =  findViewById(R.id.recycler_view);
-                            verticalRecyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this,
+                            FeaturedProductsRecyclerAdapter recyclerAdapter = new FeaturedProductsRecyclerAdapter(MainActivity.this, featured_product_arraylist);
+                            RecyclerView recyclerView =  findViewById(R.id.recycler_view);
+                            recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this,
                                     LinearLayoutManager.HORIZONTAL, false));
-                            verticalRecyclerView.setAdapter(recyclerdapter_obj);
+                            recyclerView.setAdapter(recyclerAdapter);
 
                         }
                     }
@@ -722,10 +722,10 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(String response) {
 
                         try {
-                            JSONArray authorarray = new JSONArray(response);
-                            for (int i=0; i<authorarray.length();i++)
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int i=0; i<jsonArray.length();i++)
                             {
-                                JSONObject obj = authorarray.getJSONObject(i);
+                                JSONObject obj = jsonArray.getJSONObject(i);
                                 arr_itemid.add(obj.getString("itemid"));
                                 arr_categoryid.add(obj.getString("categoryid"));
                                 arr_categoryname.add(obj.getString("categoryname"));
@@ -864,10 +864,10 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(String response) {
 
                         try {
-                            JSONArray authorarray = new JSONArray(response);
-                            for (int i=0; i<authorarray.length();i++)
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int i=0; i<jsonArray.length();i++)
                             {
-                                JSONObject obj = authorarray.getJSONObject(i);
+                                JSONObject obj = jsonArray.getJSONObject(i);
                                 arr_itemid.add(obj.getString("itemid"));
                                 arr_categoryid.add(obj.getString("categoryid"));
                                 arr_categoryname.add(obj.getString("categoryname"));
@@ -985,9 +985,9 @@ public class MainActivity extends AppCompatActivity {
 
                         ArrayList<CategoryModel> category_arraylist = new ArrayList<>();
                         try {
-                            JSONArray authorarray = new JSONArray(response);
-                            for (int i = 0; i < authorarray.length(); i++) {
-                                JSONObject obj = authorarray.getJSONObject(i);
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject obj = jsonArray.getJSONObject(i);
                                 String category_id = obj.getString("categoryid");
                                 String category_name = obj.getString("categoryname");
                                 String category_image = obj.getString("image");
