@@ -52,8 +52,6 @@ public class CustomCategoryListAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
 
         if (convertView == null) {
-            new View(mContext);
-
             convertView = inflater.inflate(R.layout.categories_list_item_single, null);
 
         }

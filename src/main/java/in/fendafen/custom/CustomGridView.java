@@ -75,8 +75,6 @@ public class CustomGridView extends BaseAdapter{
 
 
         if (convertView == null) {
-            grid = new View(mContext);
-
             grid = inflater.inflate(R.layout.item_grid_single, null);
 
         } else {

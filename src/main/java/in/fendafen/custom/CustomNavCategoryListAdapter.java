@@ -45,8 +45,6 @@ public class CustomNavCategoryListAdapter extends BaseAdapter {
 
 
         if (convertView == null) {
-            grid = new View(mContext);
-
             grid = inflater.inflate(R.layout.custom_left_nav_list_item, null);
 
         } else {

@@ -81,8 +81,6 @@ public class CustomOrderListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        grid = new View(mContext);
-
         grid = inflater.inflate(R.layout.myorders_list_item_single, null);
         TextView order_id = grid.findViewById(R.id.order_id);
 

@@ -50,7 +50,6 @@ public class CustomSubCategoryListAdapter extends BaseAdapter {
 
         View grid;
         if(convertView==null){
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.sub_category_item_single, null);
         }else{
             grid = convertView;

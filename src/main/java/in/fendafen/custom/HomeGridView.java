@@ -75,7 +75,6 @@ public class HomeGridView extends BaseAdapter {
 
         View grid;
         if(convertView==null){
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.item_grid_single, null);
         }else{
             grid = convertView;

@@ -123,7 +123,6 @@ public class RefillSuccess extends AppCompatActivity {
                     params.add(new BasicNameValuePair("paymentstatus", "success"));
 
                     HttpClient httpClient = new DefaultHttpClient();
-                    new MyVar(getApplicationContext());
                     HttpPost httpPost = new HttpPost(MyVar.getRootUrl()+"api/update_cartorder");
                     httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
                     HttpResponse response = httpClient.execute(httpPost);
