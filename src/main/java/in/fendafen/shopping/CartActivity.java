@@ -268,19 +268,16 @@ public class CartActivity extends AppCompatActivity {
                 switch (tabId) {
                     case R.id.navigation_account:
 
-                        Intent i = new Intent(CartActivity.this, ProfileActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(CartActivity.this, ProfileActivity.class));
                         finish();
                         break;
                     case R.id.navigation_categories:
-                        Intent i2 = new Intent(CartActivity.this, CategoryActivity.class);
-                        startActivity(i2);
+                        startActivity(new Intent(CartActivity.this, CategoryActivity.class));
                         finish();
                         break;
                     case R.id.navigation_home:
 
-                        Intent i3 = new Intent(CartActivity.this, MainActivity.class);
-                        startActivity(i3);
+                        startActivity(new Intent(CartActivity.this, MainActivity.class));
                         finish();
                         break;
 
